@@ -1,0 +1,273 @@
+package com.sollavio.unity.sdk.tencentad.cache.banner;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.qq.e.ads.nativ.express2.AdEventListener;
+import com.qq.e.ads.nativ.express2.MediaEventListener;
+import com.qq.e.ads.nativ.express2.NativeExpressAD2;
+import com.qq.e.ads.nativ.express2.NativeExpressADData2;
+import com.qq.e.ads.nativ.express2.VideoOption2;
+import com.qq.e.comm.util.AdError;
+import com.sollavio.sdk.R;
+import com.sollavio.unity.sdk.helper.video.AdVideoResquest;
+import com.sollavio.unity.sdk.tencentad.util.DownloadConfirmHelper;
+import com.sollavio.unity.sdk.unitybridge.YTBridge;
+import com.sollavio.unity.sdk.utils.LogUtils;
+import com.sollavio.unity.sdk.utils.TToast;
+import com.sollavio.ytBUIS.Constants;
+
+import java.util.List;
+
+/**
+ * Same flow as the "A" class but for slot B, with its own singleton, loader and cached ad. The two
+ * are never shared.
+ */
+public class NativeExpressVideo_B implements NativeExpressAD2.AdLoadListener {
+
+
+    private RelativeLayout mAdContainer;
+
+    private NativeExpressAD2 iad;
+
+    private NativeExpressADData2 iad2;
+    private static NativeExpressVideo_B instance;
+    private String currentPosId;
+
+    private Activity mContext;
+    private LinearLayout.LayoutParams lp1;
+    private String mLocation;
+    private boolean mIsShow;
+
+    /**
+     * Double-checked lazy singleton without volatile. All calls are expected on the UI thread.
+     */
+    public static NativeExpressVideo_B getInstance() {
+        if (instance == null) {
+            synchronized (NativeExpressVideo_B.class) {
+                if (instance == null) {
+                    instance = new NativeExpressVideo_B();
+                }
+            }
+        }
+        return instance;
+    }
+
+    private String getCodeId() {
+        return Constants.YLH_HENGFU_B;
+    }
+
+
+    public void loadAd(Activity activity, boolean isShow) {
+        // Each call inflates and appends a fresh container to the activity. Repeated loads leave
+        // older containers in place, and only the newest is tracked.
+        lp1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        //这里的R是项目里面的，不是示例代码里面的
+        View view = activity.getLayoutInflater().inflate(R.layout.native_exprees_layout, null);
+        //ad_container是个布局
+        mAdContainer = view.findViewById(R.id.ad_container);
+        activity.addContentView(view, lp1);
+
+
+        // This activity is reused by closeNative for the automatic reload.
+        mContext = activity;
+        mIsShow = isShow;
+
+        try {
+            iad = getIAD(getCodeId(), activity);
+            getVideoOption();
+            // Width 375 with height 0 lets the SDK pick the height.
+            iad.setAdSize(375, 0);
+            AdVideoResquest.getInstance().TuneUpAd(Constants.NATIVE_ID, Constants.LAUNCH_AD, Constants.MEDIA_YOULH, mContext);
+            // Requests one ad. Only the first in the result is used.
+            iad.loadAd(1);
+        } catch (Exception e) {
+            // Exceptions are printed only, and the bridge is not told.
+            e.printStackTrace();
+        }
+    }
+
+    public void getVideoOption() {
+        VideoOption2 videoOption = new VideoOption2.Builder()
+                .setAutoPlayMuted(true)
+                .build();
+        iad.setVideoOption2(videoOption);
+    }
+
+    private NativeExpressAD2 getIAD(String posId, Activity activity) {
+        // A new loader is built only when the id changes or none exists. Otherwise the one bound
+        // to the first activity is kept.
+        if (!posId.equals(currentPosId) || iad == null) {
+            iad = new NativeExpressAD2(activity, posId, this);
+            currentPosId = posId;
+        }
+        return iad;
+    }
+
+    @Override
+    public void onLoadSuccess(List<NativeExpressADData2> list) {
+        LogUtils.log("onLoadSuccess: size " + list.size());
+        renderAd(list);
+    }
+
+    /**
+     * 没有广告
+     */
+    @Override
+    public void onNoAD(AdError adError) {
+        LogUtils.log("onNoAD: " + String.format("onNoAD, error code: %d, error msg: %s",
+                adError.getErrorCode(), adError.getErrorMsg()));
+        // Reports the failure to the bridge and records it. Nothing is retried.
+        YTBridge.getInstance().ad_error("banner", "广告加载失败");
+        AdVideoResquest.getInstance().TuneUpAd(Constants.NATIVE_ID, Constants.FAIL_AD, Constants.MEDIA_YOULH, mContext);
+    }
+
+    /**
+     * 关闭广告
+     */
+    public void closeNative() {
+        // mLocation is null until showADHengfu has run once.
+        YTBridge.getInstance().ad_close("banner", mLocation);
+        AdVideoResquest.getInstance().StateAd(currentPosId, Constants.AD_PALAYOK_ID, Constants.NATIVE_ID, mContext, Constants.MEDIA_YOULH);
+
+        if (mAdContainer != null) {
+            mAdContainer.removeAllViews();
+        }
+        if (null != iad2) {
+            iad2.destroy();
+            iad2 = null;
+            // Preloads a replacement without showing it, only when an ad was actually held.
+            loadAd(mContext, false);
+        }
+    }
+
+    /**
+     * Cleans up with no bridge report and no reload.
+     */
+    public void onDestroy() {
+        if (mAdContainer != null) {
+            mAdContainer.removeAllViews();
+        }
+        if (null != iad2) {
+            iad2.destroy();
+            iad2 = null;
+        }
+    }
+
+    private void renderAd(List<NativeExpressADData2> ads) {
+        // An empty result changes nothing.
+        if (ads.size() > 0) {
+            mAdContainer.removeAllViews();
+            // The previous ad, if any, is overwritten without destroy.
+            iad2 = ads.get(0);
+            LogUtils.log("renderAd:   eCPM level = " + iad2.getECPMLevel() + "  Video duration: " + iad2.getVideoDuration());
+            if (DownloadConfirmHelper.USE_CUSTOM_DIALOG) { // 如果选择了使用自定义样式，请做如下设置
+                iad2.setDownloadConfirmListener(DownloadConfirmHelper.DOWNLOAD_CONFIRM_LISTENER);
+            }
+
+            iad2.setAdEventListener(new AdEventListener() {
+                @Override
+                public void onClick() {
+                    LogUtils.log("onClick: " + String.valueOf(iad2));
+                }
+
+                @Override
+                public void onExposed() {
+                    LogUtils.log("onImpression: ");
+                }
+
+                @Override
+                public void onRenderSuccess() {
+                    LogUtils.log("--NativeExpressVideo_B_cache_onRenderSuccess: ");
+                    // Shows the ad automatically only when the load came from showADHengfu.
+                    if (mIsShow) {
+                        showADHengfuNow();
+                    }
+                }
+
+                @Override
+                public void onRenderFail() {
+                    LogUtils.log("onRenderFail: " + String.valueOf(iad2));
+                }
+
+                @Override
+                public void onAdClosed() {
+                    LogUtils.log("onAdClosed: " + String.valueOf(iad2));
+                    closeNative();
+                }
+            });
+            iad2.setMediaListener(new MediaEventListener() {
+                @Override
+                public void onVideoCache() {
+                    LogUtils.log("onVideoCache: " + String.valueOf(iad2));
+                }
+
+                @Override
+                public void onVideoStart() {
+                    LogUtils.log("onVideoStart: " + String.valueOf(iad2));
+                }
+
+                @Override
+                public void onVideoResume() {
+                    LogUtils.log("onVideoResume: " + String.valueOf(iad2));
+                }
+
+                @Override
+                public void onVideoPause() {
+                    LogUtils.log("onVideoPause: " + String.valueOf(iad2));
+                }
+
+                @Override
+                public void onVideoComplete() {
+                    LogUtils.log("onVideoComplete: " + String.valueOf(iad2));
+                }
+
+                @Override
+                public void onVideoError() {
+                    LogUtils.log("onVideoError: " + String.valueOf(iad2));
+                }
+            });
+            iad2.render(); //调用render方法后sdk才会开始渲染广告
+        }
+    }
+
+    /**
+     * 显示广告
+     */
+    public void showADHengfuNow() {
+        if (mAdContainer != null) {
+            mAdContainer.removeAllViews();
+        }
+        // The view exists only after rendering, so check both the ad and its view.
+        if (iad2 != null && iad2.getAdView() != null) {
+            mAdContainer.addView(iad2.getAdView());
+            YTBridge.getInstance().ad_show("banner");
+            AdVideoResquest.getInstance().StateAd(currentPosId, Constants.AD_START_ID, Constants.NATIVE_ID, mContext, Constants.MEDIA_YOULH);
+        } else {//广告加载失败
+            // The failure path only shows a toast. It does not reload.
+            TToast.show(mContext, "系统繁忙，请稍后再试！");
+        }
+    }
+
+    /**
+     * 显示广告
+     */
+    public void showADHengfu(Activity activity, String sence) {
+        // Kept for the close report.
+        mLocation = sence;
+        if (mAdContainer != null) {
+            mAdContainer.removeAllViews();
+        }
+        if (iad2 != null && iad2.getAdView() != null) {
+            mAdContainer.addView(iad2.getAdView());
+            YTBridge.getInstance().ad_show("banner");
+            AdVideoResquest.getInstance().StateAd(currentPosId, Constants.AD_START_ID, Constants.NATIVE_ID, mContext, Constants.MEDIA_YOULH);
+        } else {//广告加载失败
+            // Loads with auto-show, so the banner appears later, once rendering succeeds.
+            loadAd(activity, true);
+        }
+    }
+}

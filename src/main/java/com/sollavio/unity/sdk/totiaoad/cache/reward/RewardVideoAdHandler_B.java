@@ -1,0 +1,313 @@
+package com.sollavio.unity.sdk.totiaoad.cache.reward;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.sollavio.unity.sdk.helper.video.AdVideoResquest;
+import com.sollavio.unity.sdk.tencentad.BaseDialog;
+import com.sollavio.unity.sdk.totiaoad.config.TTAdManagerHolder;
+import com.sollavio.unity.sdk.unitybridge.YTBridge;
+import com.sollavio.unity.sdk.utils.LogUtils;
+import com.sollavio.unity.sdk.utils.TToast;
+import com.sollavio.ytBUIS.Constants;
+
+/**
+ * 激励视频广告Handler_B
+ */
+@SuppressWarnings("ALL")
+public class RewardVideoAdHandler_B {
+
+    /**
+     * Separate from Handler_A and uses its own ad unit id. The two handlers share no loaded ad or
+     * flags.
+     */
+    private static RewardVideoAdHandler_B instance;
+
+    /**
+     * 激励视频广告Handler
+     */
+    public RewardVideoAdHandler_B() {
+
+    }
+
+    /**
+     * Checks null outside and inside the class lock, so threads that race on first use still end
+     * up with a single instance.
+     */
+    public static RewardVideoAdHandler_B getInstance() {
+        if (instance == null) {
+            synchronized (RewardVideoAdHandler_B.class) {
+                if (instance == null) {
+                    instance = new RewardVideoAdHandler_B();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 是否请求激励视频为模板广告，请结合实际看选择对应Id
+     */
+    private boolean mIsExpress = false; //是否请求模板广告
+    /**
+     * Rebuilt on every loadRewardAd() call from the Activity passed at that moment.
+     */
+    private TTAdNative mTTAdNative;
+    /**
+     * Stays false between onRewardVideoAdLoad and onRewardVideoCached. showAd() only plays an ad
+     * once this is true.
+     */
+    private boolean mIsLoaded = false;
+    private boolean mHasShowDownloadActive = false;
+    /**
+     * Cleared right after it is shown, so one loaded ad is played at most once.
+     */
+    private TTRewardVideoAd mttRewardVideoAd;
+
+    /**
+     * Set by showAd() and sent to Unity when the reward callback fires. A later showAd() call
+     * overwrites it.
+     */
+    private String mLocation;
+
+    /**
+     * 获取广告ID
+     */
+    private String getCodeID() {
+        return Constants.REWARD_vertical_rit_B;
+    }
+
+    /**
+     * 加载广告
+     *
+     * @param context 上下文
+     * @param isShow  是否显示
+     */
+    public void loadRewardAd(Activity context, boolean isShow) {
+        // Must run before loadAd(), which uses this field without checking it for null.
+        mTTAdNative = TTAdManagerHolder.get().createAdNative(context);
+        loadAd(getCodeID(), 1, isShow, context);
+    }
+
+    /**
+     * 请求广告
+     *
+     * @param codeId     广告位Id
+     * @param rewardType 0：普通激励视频，1：Playable激励视频，2：纯Playable
+     * @param isShow     是否显示
+     * @param context    上下文
+     */
+    private void loadAd(final String codeId, int rewardType, boolean isShow, final Activity context) {
+        //加载Dialog
+        if (isShow) {
+            // The dialog is only opened when isShow is true. Each callback closes it under the
+            // same condition, so a background preload never touches the UI.
+            BaseDialog.getInstance().showDialog(context);
+        }
+        //step3:创建广告请求参数AdSlot
+        AdSlot adSlot = null;
+        // Always false here, so only the plain AdSlot branch below is taken.
+        if (mIsExpress) {
+            //个性化模板广告需要传入期望广告view的宽、高，单位dp，
+            adSlot = new AdSlot.Builder()
+                    .setCodeId(codeId)
+                    //模板广告需要设置期望个性化模板广告的大小,单位dp,激励视频场景，只要设置的值大于0即可
+                    .setExpressViewAcceptedSize(500, 500)
+                    .build();
+        } else {
+            adSlot = new AdSlot.Builder()
+                    .setCodeId(codeId)
+                    .build();
+        }
+
+        // 发起模块 流化概率值 请求广告
+        AdVideoResquest.getInstance().TuneUpAd(Constants.REWAD_ID,
+                Constants.LAUNCH_AD, Constants.MEDIA_SHANJA, context);
+        //step4:请求广告，调用激励视频广告异步请求接口
+        mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                if (isShow) {
+                    BaseDialog.getInstance().dimissDialog();
+                    TToast.show(context, "系统繁忙，请稍后再试！");
+                }
+                Log.e(Constants.TAG, "Callback --> onError: " + code + ", " + message);
+                YTBridge.getInstance().ad_error("reward", message);
+                // 发起模块 流化概率值 请求广告失败
+                AdVideoResquest.getInstance().TuneUpAd(Constants.REWAD_ID,
+                        Constants.FAIL_AD, Constants.MEDIA_SHANJA, context);
+            }
+
+            // The SDK reports load first and cache second. Only this callback sets mIsLoaded to
+            // true and, when requested, shows the ad immediately.
+            @Override
+            public void onRewardVideoCached() {
+                if (isShow) {
+                    BaseDialog.getInstance().dimissDialog();
+                }
+                Log.e(Constants.TAG, "RewardVideoAdHandler_B_Callback --> onRewardVideoCached");
+                mIsLoaded = true;
+                // When isShow is false the ad is kept ready for the next showAd() call without a
+                // new request.
+                if (isShow) {
+                    mIsLoaded = true;
+                    showAdNow(context);
+                }
+            }
+
+            @Override
+            public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
+                if (isShow) {
+                    BaseDialog.getInstance().dimissDialog();
+                }
+                //step5:请求成功，对激励视频广告设置监听回调
+                Log.e(Constants.TAG, "Callback --> onRewardVideoAdLoad");
+                // Resets readiness for the new ad until its cache callback arrives.
+                mIsLoaded = false;
+                mttRewardVideoAd = ad;
+                mttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+
+                    @Override
+                    public void onAdShow() {
+                        LogUtils.log("Callback --> rewardVideoAd show");
+                        YTBridge.getInstance().ad_show("reward");
+                        AdVideoResquest.getInstance().StateAd(codeId,
+                                Constants.AD_START_ID, Constants.REWAD_ID, context, Constants.MEDIA_SHANJA);
+                    }
+
+                    @Override
+                    public void onAdVideoBarClick() {
+                        LogUtils.log("Callback --> rewardVideoAd bar click");
+                    }
+
+                    @Override
+                    public void onAdClose() {
+                        LogUtils.log("Callback --> rewardVideoAd close");
+                    }
+
+                    //视频播放完成回调
+                    @Override
+                    public void onVideoComplete() {
+                        LogUtils.log("Callback --> rewardVideoAd complete");
+                    }
+
+                    @Override
+                    public void onVideoError() {
+                        Log.e(Constants.TAG, "Callback --> rewardVideoAd error");
+                    }
+
+                    //奖励验证回调，rewardVerify：是否有效，rewardAmount：奖励数量，rewardName：奖励名称
+                    @Override
+                    public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
+                        String logString = "verify:" + rewardVerify + " amount:" + rewardAmount +
+                                " name:" + rewardName + " errorCode:" + errorCode + " errorMsg:" + errorMsg;
+                        Log.e(Constants.TAG, "Callback --> " + logString);
+                        // Unity gets the close event here, from the reward callback, with the
+                        // location stored by the last showAd() call.
+                        YTBridge.getInstance().ad_close("reward", mLocation);
+                        if (rewardVerify) {
+                            AdVideoResquest.getInstance().StateAd(codeId,
+                                    Constants.AD_PALAYOK_ID, Constants.REWAD_ID, context, Constants.MEDIA_SHANJA);
+                        } else {
+                            AdVideoResquest.getInstance().StateAd(codeId,
+                                    Constants.AD_PALAYOK_ID, Constants.REWAD_ID, context, Constants.MEDIA_SHANJA);
+                        }
+                        // Preloads the next ad silently after each reward, so a later show can
+                        // usually play at once.
+                        loadRewardAd(context, false);
+                    }
+
+                    @Override
+                    public void onSkippedVideo() {
+                        Log.e(Constants.TAG, "Callback --> rewardVideoAd has onSkippedVideo");
+                    }
+                });
+                mttRewardVideoAd.setDownloadListener(new TTAppDownloadListener() {
+                    @Override
+                    public void onIdle() {
+                        mHasShowDownloadActive = false;
+                    }
+
+                    @Override
+                    public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
+                        LogUtils.log("onDownloadActive==totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName);
+                        if (!mHasShowDownloadActive) {
+                            mHasShowDownloadActive = true;
+                        }
+                    }
+
+                    @Override
+                    public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
+                        LogUtils.log("onDownloadPaused===totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName);
+                    }
+
+                    @Override
+                    public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
+                        LogUtils.log("onDownloadFailed==totalBytes=" + totalBytes + ",currBytes=" + currBytes + ",fileName=" + fileName + ",appName=" + appName);
+                    }
+
+                    @Override
+                    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
+                        LogUtils.log("onDownloadFinished==totalBytes=" + totalBytes + ",fileName=" + fileName + ",appName=" + appName);
+                    }
+
+                    @Override
+                    public void onInstalled(String fileName, String appName) {
+                        LogUtils.log("onInstalled==,fileName=" + fileName + ",appName=" + appName);
+                    }
+                });
+            }
+        });
+    }
+
+
+    /**
+     * 显示当前激励视频广告，未加载好时先加载再显示
+     *
+     * @param mContext 当前的Context
+     */
+    public void showAd(Activity mContext, String location) {
+        this.mLocation = location;
+        // If nothing is ready, it loads with isShow true, and the cache callback then plays the ad
+        // through showAdNow().
+        if (mttRewardVideoAd != null && mIsLoaded) {
+            mttRewardVideoAd.showRewardVideoAd(mContext);
+            mttRewardVideoAd = null;
+        } else {
+            loadRewardAd(mContext, true);
+        }
+    }
+
+    /**
+     * Called after mIsLoaded is set in onRewardVideoCached. The toast only shows if the ad was
+     * already used or cleared.
+     */
+    public void showAdNow(Activity mContext) {
+        if (mttRewardVideoAd != null && mIsLoaded) {
+            mttRewardVideoAd.showRewardVideoAd(mContext);
+            mttRewardVideoAd = null;
+        } else {
+            TToast.show(mContext, "系统繁忙，请稍后再试！");
+        }
+    }
+
+    /**
+     * 获取广告类型字符串
+     */
+    private String getAdType(int rewardType) {
+        switch (rewardType) {
+            case 0:
+                return "普通激励视频，type=" + rewardType;
+            case 1:
+                return "Playable激励视频，type=" + rewardType;
+            case 2:
+                return "纯Playable，type=" + rewardType;
+            default:
+                return "未知类型+type=" + rewardType;
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package com.sollavio.unity.sdk.unitybridge;
+
+import com.unity3d.player.UnityPlayer;
+import com.sollavio.unity.sdk.utils.LogUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class YTBridge {
+
+    private static YTBridge instance;
+
+    /**
+     * Lazily creates the single shared bridge on first call; later calls return the same object.
+     */
+    public static YTBridge getInstance() {
+        if (instance == null) {
+            synchronized (YTBridge.class) {
+                if (instance == null) {
+                    instance = new YTBridge();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 广告展示
+     */
+    public void ad_show(String local) {
+        // The Unity event type is local plus a suffix, e.g. local "banner" gives type
+        // "banner_show".
+        toCUinty(local + "_show", adtoCUinty(local, "展示广告"));
+    }
+
+    /**
+     * 广告 错误
+     */
+    public void ad_error(String local, String error) {
+        toCUinty(local + "_error", adtoCUinty(local, error));
+    }
+
+
+    /**
+     * 广告 关闭
+     */
+    public void ad_close(String local) {
+        toCUinty(local + "_close", adtoCUinty(local, "关闭广告"));
+    }
+
+    /**
+     * 广告 关闭，附带 location
+     */
+    public void ad_close(String local, String ceng) {
+        // Same "_close" type as the one-argument form; only the payload gains a "location" field.
+        toCUinty(local + "_close", adtoCUinty(local, "关闭广告", ceng));
+    }
+
+    /**
+     * 广告 跳过
+     */
+    public void ad_pause(String local) {
+        toCUinty(local + "_pause", adtoCUinty(local, "跳过广告"));
+    }
+
+
+    /**
+     * 广告通用 unity json
+     */
+    public JSONObject adtoCUinty(String local, String object, String ceng) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("local", local);
+            jsonObject.put("text", object);
+            jsonObject.put("location", ceng);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject;
+    }
+
+    /**
+     * 广告通用 unity json
+     */
+    public JSONObject adtoCUinty(String local, String object) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("local", local);
+            jsonObject.put("text", object);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject;
+    }
+
+    /**
+     * 传输参数
+     *
+     * @param method  接口名
+     * @param object  回调
+     */
+    public void toCUinty(String method, Object object) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("type", method);
+            // A JSONObject payload nests as an object, not as a quoted string.
+            jsonObject.put("jsonData", object);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        LogUtils.log("unity=>" + jsonObject.toString().replace("\\", ""));
+        // Every backslash is stripped before sending, so "\/" reaches Unity as "/"; the receiver
+        // is GameObject YTSdkCallback, method callback.
+        UnityPlayer.UnitySendMessage("YTSdkCallback", "callback", jsonObject.toString().replace("\\", ""));
+    }
+
+}

@@ -1,0 +1,156 @@
+package com.sollavio.unity.sdk.wx;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.sollavio.unity.sdk.GameApplication;
+import com.sollavio.unity.sdk.model.BussiData;
+import com.sollavio.unity.sdk.model.WeiXinBean;
+import com.sollavio.unity.sdk.net.OkhttpManager;
+import com.sollavio.unity.sdk.unitybridge.YTBridge;
+import com.sollavio.unity.sdk.utils.DecodeUtils;
+import com.sollavio.unity.sdk.utils.LogUtils;
+import com.sollavio.unity.sdk.utils.SharedPreferencesUtils;
+import com.sollavio.unity.sdk.utils.TToast;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class WXAuthRequest {
+    private static WXAuthRequest instance = null;
+
+    public static WXAuthRequest getInstance() {
+        if (instance == null) {
+            synchronized (WXAuthRequest.class) {
+                if (instance == null) {
+                    instance = new WXAuthRequest();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void WXFailData(Context context) {
+        YTBridge.getInstance().toCUinty("wx_fail", null);
+    }
+
+    public void WXData(Context context) {
+        JSONObject jsonObject = new JSONObject();
+        JSONObject jsonObject2 = new JSONObject();
+        JSONObject jsonObject3 = new JSONObject();
+        try {
+            if (!SharedPreferencesUtils.getString(context, "wx_data", "").equals("")) {
+                String wxData = SharedPreferencesUtils.getString(context, "wx_data", "");
+
+                WeiXinBean weiXinBean = new Gson().fromJson(wxData, WeiXinBean.class);
+
+                jsonObject.put("openid", weiXinBean.getOpenid());
+                SharedPreferencesUtils.saveString(context, "wx_open_id", weiXinBean.getOpenid());
+                jsonObject.put("nickname", weiXinBean.getNickname());
+                jsonObject.put("sex", weiXinBean.getSex());
+                jsonObject.put("city", weiXinBean.getCity());
+                jsonObject.put("headimgurl", weiXinBean.getHeadimgurl());
+                jsonObject.put("unionid", weiXinBean.getUnionid());
+                jsonObject.put("language", weiXinBean.getLanguage());
+                jsonObject.put("country", weiXinBean.getCountry());
+                jsonObject3.put("wx_open_id", weiXinBean.getOpenid());
+                jsonObject3.put("wx_nickname", weiXinBean.getNickname());
+                jsonObject3.put("wx_img_path", weiXinBean.getHeadimgurl());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        OkhttpManager manager = new OkhttpManager();
+        manager.postNew("http://203.0.113.10:9100/transfer/api", DecodeUtils.
+                        setOtherJSonObject(context, DecodeUtils.WXDATA, jsonObject2, jsonObject)
+                , new OkhttpManager.HttpCallback() {
+                    @Override
+                    public void onSuccess(String result) {
+                        LogUtils.log(result);
+                        BussiData bussiData = new Gson().fromJson(result, BussiData.class);
+                        if (bussiData.getCode() == 0) {
+                            SharedPreferencesUtils.saveString(context, "wx_open_id", bussiData.getData().getWx_open_id());
+                            SharedPreferencesUtils.saveString(context, "user_info_id", bussiData.getData().getUser_info_id());
+
+                            try {
+                                jsonObject3.put("user_info_id", bussiData.getData().getUser_info_id());
+                                SharedPreferencesUtils.saveString(context, "user_info", jsonObject3.toString());
+                            }catch (JSONException e){
+                                e.printStackTrace();
+                            }
+                            try {
+                                JSONObject jsonObject = new JSONObject(result);
+                                SharedPreferencesUtils.saveString(GameApplication.getInstance(),"withdrawConfigs",new JSONObject(jsonObject.get("data").toString()).get("mission").toString());
+                            }catch (JSONException e){
+                                e.printStackTrace();
+                            }
+                            YTBridge.getInstance().toCUinty("wx_success", jsonObject3);
+                        } else {
+                            TToast.show(context, bussiData.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void onError(String result) {
+                        super.onError(result);
+                        LogUtils.log(result);
+                        TToast.show(context, result);
+                    }
+
+                });
+    }
+
+    public boolean isWXAuth() {
+        if (!SharedPreferencesUtils.getString(GameApplication.getInstance(), "wx_open_id", "").equals("")) {
+            return true;
+        }
+        return false;
+    }
+
+
+    public void getUserInfo() {
+        String data  = SharedPreferencesUtils.getString(GameApplication.getInstance(),"data","");
+        YTBridge.getInstance().toCUinty("user_info", data);
+    }
+
+    public String userInfo(){
+        String user_info = SharedPreferencesUtils.getString(GameApplication.getInstance(), "user_info", "");
+        return user_info;
+    }
+
+    public void wxShare(final Context context){
+        JSONObject jsonObject = new JSONObject();
+        OkhttpManager manager = new OkhttpManager();
+        manager.postNew("http://203.0.113.10:9100/transfer/api", DecodeUtils.
+                        setJSonObject(context,DecodeUtils.WXSHARE,jsonObject)
+                , new OkhttpManager.HttpCallback() {
+                    @Override
+                    public void onSuccess(String result) {
+                        LogUtils.log(DecodeUtils.WXSHARE+"="+result);
+                        try {
+                            JSONObject jsonObject = new JSONObject().put("text", "分享成功");
+                            YTBridge.getInstance().toCUinty("wxshare_success",jsonObject);
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(String result) {
+                        super.onError(result);
+                    }
+
+                });
+
+    }
+
+    public void wxShareFail() {
+        try {
+            JSONObject jsonObject = new JSONObject().put("text", "分享失败");
+            YTBridge.getInstance().toCUinty("wxshare_fail", jsonObject);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+}
