@@ -1,0 +1,7 @@
+package com.sollavio.unity.sdk.update;
+
+/**
+ * 升级错误
+ */
+public class UpdateError {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the MSA SDK's device ids.
+package com.bun.miitmdid.interfaces;
+
+public interface IdSupplier {
+    String getOAID();
+}
