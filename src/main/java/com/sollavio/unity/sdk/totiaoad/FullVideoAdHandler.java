@@ -39,7 +39,7 @@ public class FullVideoAdHandler {
   }
 
   /**
-   * Preloads only: the ad is stored but mIsLoaded stays false, so FullAdShow will not play it.
+   * Preloads only: the ad is stored, and FullAdShow plays it once its video is cached.
    */
   public void FULL_styleAd(boolean isHorizontal, final Activity context, String location) {
     mTTAdNative = TTAdManagerHolder.get().createAdNative(context);
@@ -106,8 +106,7 @@ public class FullVideoAdHandler {
         BaseDialog.getInstance().dimissDialog();
         Log.e(Constants.TAG, "Callback --> onFullScreenVideoAdLoad");
         mttFullVideoAd = ad;
-        // Reset on each load so a preloaded ad cannot be shown until a show-now load sets it
-        // again.
+        // Reset on each load so a new ad cannot be shown before its video is cached.
         mIsLoaded = false;
         mttFullVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
 
@@ -190,6 +189,7 @@ public class FullVideoAdHandler {
           BaseDialog.getInstance().dimissDialog();
         }
         Log.e(Constants.TAG, "Callback --> onFullScreenVideoCached");
+        mIsLoaded = true;
 
       }
     });
@@ -203,7 +203,7 @@ public class FullVideoAdHandler {
       // Cleared so the same ad object is never shown twice.
       mttFullVideoAd = null;
     } else {
-      // Shown when no ready ad is held, including after a plain preload.
+      // Shown when no ready ad is held.
       TToast.show(context, "\u8bf7\u5148\u52a0\u8f7d\u5e7f\u544a");
     }
 

@@ -110,7 +110,7 @@ public class WXAuthRequest {
 
 
     public void getUserInfo() {
-        String data  = SharedPreferencesUtils.getString(GameApplication.getInstance(),"data","");
+        String data  = SharedPreferencesUtils.getString(GameApplication.getInstance(),"user_info","");
         YTBridge.getInstance().toCUinty("user_info", data);
     }
 
