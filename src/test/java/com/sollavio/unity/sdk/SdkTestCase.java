@@ -1,5 +1,6 @@
 package com.sollavio.unity.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.sollavio.stubs.GameServerStub;
 import com.sollavio.unity.sdk.splash.SplashGame001Activity;
+import com.sollavio.unity.sdk.utils.DecodeUtils;
+import com.sollavio.ytBUIS.Constants;
 import com.unity3d.player.UnityPlayer;
 
 import org.json.JSONObject;
@@ -142,6 +145,22 @@ public abstract class SdkTestCase {
     protected JsonObject request(int type) {
         idleUntil("request " + type, () -> !requests(type).isEmpty());
         return requests(type).get(0);
+    }
+
+    // The slots (placement ids) whose show the server was told of, in order.
+    protected List<String> played() {
+        List<String> slots = new ArrayList<>();
+        for (JsonObject state : requests(DecodeUtils.STATEAD)) {
+            if (state.get("ad_play_status_id").getAsString().equals(Constants.AD_START_ID)) {
+                slots.add(state.get("placement_id").getAsString());
+            }
+        }
+        return slots;
+    }
+
+    // Waits for the close of this kind of ad, and checks the location it carries.
+    protected void closed(String type, String location) throws Exception {
+        assertEquals(location, unity(type + "_close").getJSONObject("jsonData").optString("location"));
     }
 
     // Waits until the app starts the activity, then builds it as Android would.

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.google.gson.JsonObject;
 import com.sollavio.unity.sdk.SdkTestCase;
 import com.sollavio.unity.sdk.YTHLActivity;
 import com.sollavio.unity.sdk.tencentad.BaseDialog;
@@ -18,32 +17,14 @@ import com.sollavio.unity.sdk.totiaoad.SplashVideoHandler;
 import com.sollavio.unity.sdk.utils.DecodeUtils;
 import com.sollavio.ytBUIS.Constants;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class CSJPlayerAdTest extends SdkTestCase {
-
-    // The slots (code ids) whose play the server was told of, in order.
-    private List<String> played() {
-        List<String> slots = new ArrayList<>();
-        for (JsonObject state : requests(DecodeUtils.STATEAD)) {
-            if (state.get("ad_play_status_id").getAsString().equals(Constants.AD_START_ID)) {
-                slots.add(state.get("placement_id").getAsString());
-            }
-        }
-        return slots;
-    }
-
-    private void closed(String type, String location) throws Exception {
-        JSONObject close = unity(type + "_close");
-        assertEquals(location, close.getJSONObject("jsonData").getString("location"));
-    }
 
     @Test
     public void cachedSlotsPlayTheirAdsAndReportShowAndCloseWithTheLocation() throws Exception {

@@ -111,7 +111,11 @@ public class WXAuthRequest {
 
     public void getUserInfo() {
         String data  = SharedPreferencesUtils.getString(GameApplication.getInstance(),"user_info","");
-        YTBridge.getInstance().toCUinty("user_info", data);
+        try {
+            YTBridge.getInstance().toCUinty("user_info", data.equals("") ? data : new JSONObject(data));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     public String userInfo(){

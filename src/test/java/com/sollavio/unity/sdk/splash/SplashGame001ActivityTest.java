@@ -70,6 +70,7 @@ public class SplashGame001ActivityTest extends SdkTestCase {
 
     @Test
     public void backKeyExitsThroughUcToTheHomeScreenAndEndsTheProcess() {
+        server.stop();
         ActivityController<SplashGame001Activity> splash = Robolectric.buildActivity(SplashGame001Activity.class).setup();
         ShadowProcess.clearKilledProcesses();
 
