@@ -265,15 +265,18 @@ public class GameServerStub {
         return data;
     }
 
-    private JsonArray withdrawConfig() {
-        JsonArray config = new JsonArray();
+    // The withdrawal options that the game offers.
+    private JsonObject withdrawConfig() {
+        JsonArray options = new JsonArray();
         String[][] rows = {{"1", "0.3"}, {"2", "1"}, {"3", "5"}};
         for (String[] row : rows) {
             JsonObject item = new JsonObject();
             item.addProperty("with_draw_id", row[0]);
             item.addProperty("amount", row[1]);
-            config.add(item);
+            options.add(item);
         }
+        JsonObject config = new JsonObject();
+        config.add("with_draw_list", options);
         return config;
     }
 

@@ -127,7 +127,7 @@ public class ServerJobsTest extends SdkTestCase {
         ads.StateAd("p3", Constants.AD_PALAYOK_ID, Constants.REWAD_ID, GameApplication.getInstance(), Constants.MEDIA_SHANJA);
         assertEquals(2, data("coupon_success").getInt("rp_num"));
         assertEquals(Constants.LAUNCH_AD, request(DecodeUtils.TUNEUPAD).get("status").getAsString());
-        assertTrue(SharedPreferencesUtils.getString(GameApplication.getInstance(), "withdrawConfigs", "").startsWith("["));
+        assertTrue(SharedPreferencesUtils.getString(GameApplication.getInstance(), "withdrawConfigs", "").startsWith("{\"with_draw_list\""));
     }
 
     @Test

@@ -25,7 +25,7 @@ public class DownloadApkHelperTest extends SdkTestCase {
     private final List<String> results = new ArrayList<>();
 
     private long download(Context context) {
-        new DownloadApkHelper().downloadApk(context, "http://203.0.113.10/apk/game_v2.apk",
+        new DownloadApkHelper().downloadApk(context, server.url() + "/apk/game_v2.apk",
                 new DownloadApkHelper.DownloadApkCallback() {
                     @Override
                     public void onSuccess(String name) {
