@@ -58,9 +58,14 @@ public abstract class SdkTestCase {
         System.setOut(new PrintStream(new OutputStream() {
             @Override
             public void write(int b) {
-                stdout.write(b);
+                write(new byte[]{(byte) b}, 0, 1);
+            }
+
+            @Override
+            public void write(byte[] b, int off, int len) {
+                stdout.write(b, off, len);
                 synchronized (printed) {
-                    printed.write(b);
+                    printed.write(b, off, len);
                 }
             }
         }, true));
