@@ -88,6 +88,7 @@ public class WXAuthRequest {
                             YTBridge.getInstance().toCUinty("wx_success", jsonObject3);
                         } else {
                             TToast.show(context, bussiData.getMessage());
+                            WXFailData(context);
                         }
                     }
 
@@ -96,6 +97,7 @@ public class WXAuthRequest {
                         super.onError(result);
                         LogUtils.log(result);
                         TToast.show(context, result);
+                        WXFailData(context);
                     }
 
                 });
@@ -132,6 +134,10 @@ public class WXAuthRequest {
                     @Override
                     public void onSuccess(String result) {
                         LogUtils.log(DecodeUtils.WXSHARE+"="+result);
+                        if (new Gson().fromJson(result, BussiData.class).getCode() != 0) {
+                            wxShareFail();
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject().put("text", "分享成功");
                             YTBridge.getInstance().toCUinty("wxshare_success",jsonObject);
@@ -143,6 +149,7 @@ public class WXAuthRequest {
                     @Override
                     public void onError(String result) {
                         super.onError(result);
+                        wxShareFail();
                     }
 
                 });

@@ -84,8 +84,8 @@ public class WxMoneyRequest {
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             if (bussiData.getCode() == 0) {
-                                SharedPreferencesUtils.saveString(GameApplication.getInstance(),"withdrawConfigs",jsonObject.get("data").toString());
                                 YTBridge.getInstance().toCUinty("money_success","提现成功");
+                                SharedPreferencesUtils.saveString(GameApplication.getInstance(),"withdrawConfigs",jsonObject.get("data").toString());
                             } else {
                                 YTBridge.getInstance().toCUinty("money_fail",bussiData.getMessage().toString());
                             }
@@ -127,11 +127,11 @@ public class WxMoneyRequest {
                             JSONObject jsonObject = new JSONObject(result);
                              JSONObject jsonObject1 = new JSONObject();
                             if (bussiData.getCode() == 0) {
-                                SharedPreferencesUtils.saveString(GameApplication.getInstance(),"withdrawConfigs",jsonObject.get("data").toString());
                                 jsonObject1.put("with_draw_id", with_draw_id);
                                 jsonObject1.put("with_draw_type", with_draw_type);
                                 jsonObject1.put("text", "提现成功");
                                 YTBridge.getInstance().toCUinty("money_success", jsonObject1);
+                                SharedPreferencesUtils.saveString(GameApplication.getInstance(),"withdrawConfigs",jsonObject.get("data").toString());
                             } else {
                                 jsonObject1.put("text", bussiData.getMessage().toString());
                                 YTBridge.getInstance().toCUinty("money_fail", jsonObject1);

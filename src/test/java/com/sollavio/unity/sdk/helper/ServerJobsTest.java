@@ -20,10 +20,16 @@ import com.sollavio.unity.sdk.wx.WxMoneyRequest;
 import com.sollavio.ytBUIS.Constants;
 import com.sollavio.ytBUIS.YTBusiSdk;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.util.concurrent.atomic.AtomicLong;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
 
 public class ServerJobsTest extends SdkTestCase {
 
@@ -59,21 +65,53 @@ public class ServerJobsTest extends SdkTestCase {
         assertEquals(2, data("sale_success").getInt("item_count"));
         shop.GetRedNumber();
         assertEquals(1, data("redNum_success").getInt("rp_num"));
-        shop.IsShowRed();
+        // Unity asks these from its own thread and waits for the server's answer.
+        assertTrue(fromUnityThread(shop::IsShowRed));
         assertEquals(1, data("showRed_success").getInt("is_show"));
-        shop.RedMoneyShow();
-        assertEquals(0, data("redMoney_success").getInt("red_package_amount"));
+        assertEquals(0, new JSONObject(fromUnityThread(shop::RedMoneyShow)).getInt("red_package_amount"));
         shop.GetMoneyConfig();
         idleUntil("config", () -> unityTypes().stream().filter("config_success"::equals).count() == 2);
         assertTrue(SharedPreferencesUtils.getString(GameApplication.getInstance(), "withdrawConfigs", "").contains("with_draw_id"));
 
-        // Unity asks for the time off the main thread; the answer arrives through the main looper.
-        AtomicLong time = new AtomicLong(-1);
-        Thread unityThread = new Thread(() -> time.set(shop.GetCurrentTime()));
+        long time = fromUnityThread(shop::GetCurrentTime);
+        assertTrue(Math.abs(time - System.currentTimeMillis() / 1000) < 60);
+        assertEquals(time, data("time_success").getLong("current_time"));
+    }
+
+    // Runs a call on a thread of its own, as Unity does, while the main looper delivers the answer.
+    private static <T> T fromUnityThread(Supplier<T> call) {
+        AtomicReference<T> answer = new AtomicReference<>();
+        CountDownLatch done = new CountDownLatch(1);
+        Thread unityThread = new Thread(() -> {
+            answer.set(call.get());
+            done.countDown();
+        });
+        unityThread.setDaemon(true);
         unityThread.start();
-        idleUntil("server time", () -> time.get() >= 0);
-        assertTrue(Math.abs(time.get() - System.currentTimeMillis() / 1000) < 60);
-        assertEquals(time.get(), data("time_success").getLong("current_time"));
+        idleUntil("answer on the Unity thread", () -> done.getCount() == 0);
+        return answer.get();
+    }
+
+    @Test
+    public void aSuccessWithoutItsDataStillEndsTheRequest() throws Exception {
+        signIn();
+        HttpServer bare = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        bare.createContext("/", exchange -> {
+            byte[] body = "{\"code\":0,\"message\":\"\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        bare.start();
+        System.setProperty("ytsdk.server", "http://127.0.0.1:" + bare.getAddress().getPort());
+        try {
+            AdVideoResquest.getInstance().StateAd("p", Constants.AD_PALAYOK_ID, Constants.REWAD_ID,
+                    GameApplication.getInstance(), Constants.MEDIA_YOULH);
+            assertTrue(unity("coupon_fail").getString("jsonData").startsWith("数据异常"));
+            assertEquals(0L, (long) fromUnityThread(ShopDataHandler.getInstance()::GetCurrentTime));
+        } finally {
+            bare.stop(0);
+        }
     }
 
     @Test

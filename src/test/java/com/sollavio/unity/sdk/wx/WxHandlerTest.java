@@ -58,4 +58,13 @@ public class WxHandlerTest extends SdkTestCase {
         assertEquals("分享成功", unity("wxshare_success").getJSONObject("jsonData").getString("text"));
         assertEquals("1000", request(DecodeUtils.WXSHARE).get("user_info_id").getAsString());
     }
+
+    @Test
+    public void aShareTheServerRefusesEndsInWxshareFail() {
+        // Before sign-in the server knows no such player.
+        WxHandler.getInstance().wxShare();
+        started(WXEntryActivity.class);
+        unity("wxshare_fail");
+        assertFalse(unityTypes().contains("wxshare_success"));
+    }
 }

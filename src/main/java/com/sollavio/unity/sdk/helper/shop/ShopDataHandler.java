@@ -147,8 +147,8 @@ public class ShopDataHandler {
             public void onSuccess(String response) {
                 LogUtils.log(DecodeUtils.NETTIME + "=" + response);
                 Gson gson = new Gson();
-                BussiData bald = gson.fromJson(response, BussiData.class);
                 try {
+                    BussiData bald = gson.fromJson(response, BussiData.class);
                     JSONObject object = new JSONObject(response);
                     if (bald.getCode() == 0) {
                         current_time = bald.getData().getCurrent_time();
@@ -157,7 +157,8 @@ public class ShopDataHandler {
                         current_time = 0;
                         YTBridge.getInstance().toCUinty("time_fail", object.get("message").toString());
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
+                    current_time = 0;
                     e.printStackTrace();
                 }
                 LogUtils.log(current_time + "1111");
@@ -181,18 +182,19 @@ public class ShopDataHandler {
 
     private boolean isShowRed;
 
-    //判断大红包领取按钮是否显示
+    //判断大红包领取按钮是否显示，阻塞等待服务器返回
     public boolean IsShowRed() {
 
         JSONObject jsonObj = new JSONObject();
+        CountDownLatch begin = new CountDownLatch(1);
         OkhttpManager okhttpManager = new OkhttpManager();
         okhttpManager.postNew("http://203.0.113.10:9100/transfer/api", DecodeUtils.setJSonObject(GameApplication.getInstance(), DecodeUtils.ISSHOWRED, jsonObj), new OkhttpManager.HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 LogUtils.log(DecodeUtils.ISSHOWRED + "=" + response);
                 Gson gson = new Gson();
-                BussiData bald = gson.fromJson(response, BussiData.class);
                 try {
+                    BussiData bald = gson.fromJson(response, BussiData.class);
                     JSONObject object = new JSONObject(response);
                     if (bald.getCode() == 0) {
                         isShowRed = true;
@@ -201,35 +203,43 @@ public class ShopDataHandler {
                         isShowRed = false;
                         YTBridge.getInstance().toCUinty("showRed_fail", object.get("message").toString());
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     isShowRed = false;
                     e.printStackTrace();
                 }
+                begin.countDown();
             }
             @Override
             public void onError(String error) {
                 super.onError(error);
                 isShowRed = false;
+                begin.countDown();
                 YTBridge.getInstance().toCUinty("showRed_fail", error);
             }
         });
+        try {
+            begin.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         return isShowRed;
     }
 
     private String redMoney;
 
-    //获取展示的红包金额
+    //获取展示的红包金额，阻塞等待服务器返回
     public String RedMoneyShow() {
 
         JSONObject jsonObj = new JSONObject();
+        CountDownLatch begin = new CountDownLatch(1);
         OkhttpManager okhttpManager = new OkhttpManager();
         okhttpManager.postNew("http://203.0.113.10:9100/transfer/api", DecodeUtils.setJSonObject(GameApplication.getInstance(), DecodeUtils.REDMONEYSHOW, jsonObj), new OkhttpManager.HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 LogUtils.log(DecodeUtils.REDMONEYSHOW + "=" + response);
                 Gson gson = new Gson();
-                BussiData bald = gson.fromJson(response, BussiData.class);
                 try {
+                    BussiData bald = gson.fromJson(response, BussiData.class);
                     JSONObject object = new JSONObject(response);
                     if (bald.getCode() == 0) {
                         redMoney = object.get("data").toString();
@@ -238,20 +248,26 @@ public class ShopDataHandler {
                         redMoney = "";
                         YTBridge.getInstance().toCUinty("redMoney_fail", object.get("message").toString());
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     redMoney = "";
                     e.printStackTrace();
                 }
+                begin.countDown();
             }
 
             @Override
             public void onError(String error) {
                 super.onError(error);
                 redMoney = "";
+                begin.countDown();
                 YTBridge.getInstance().toCUinty("redMoney_fail", error);
             }
         });
-
+        try {
+            begin.await();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
         return redMoney;
     }
 

@@ -73,6 +73,7 @@ public class AdVideoResquest {
                             YTBridge.getInstance().toCUinty("coupon_success", object.get("data"));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            YTBridge.getInstance().toCUinty("coupon_fail", "数据异常：" + e.getMessage());
                         }
                     } else {
                         YTBridge.getInstance().toCUinty("coupon_fail", bData.getMessage());
@@ -118,6 +119,7 @@ public class AdVideoResquest {
                             YTBridge.getInstance().toCUinty("coupon_success", object.get("data"));
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            YTBridge.getInstance().toCUinty("coupon_fail", "数据异常：" + e.getMessage());
                         }
                     } else {
                         YTBridge.getInstance().toCUinty("coupon_fail", bData.getMessage());
