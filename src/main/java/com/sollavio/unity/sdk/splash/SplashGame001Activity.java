@@ -173,6 +173,7 @@ public class SplashGame001Activity extends Activity implements IIdentifierListen
                     public void onError(String msg) {
                         super.onError(msg);
                         TToast.show(SplashGame001Activity.this, msg);
+                        SplashGame001Activity.this.finish();
                     }
                 });
 

@@ -108,10 +108,11 @@ public class YTBridge {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LogUtils.log("unity=>" + jsonObject.toString().replace("\\", ""));
-        // Every backslash is stripped before sending, so "\/" reaches Unity as "/"; the receiver
-        // is GameObject YTSdkCallback, method callback.
-        UnityPlayer.UnitySendMessage("YTSdkCallback", "callback", jsonObject.toString().replace("\\", ""));
+        LogUtils.log("unity=>" + jsonObject.toString().replace("\\/", "/"));
+        // Escaped slashes are sent plain, so "\/" reaches Unity as "/"; other escapes stay, so
+        // quotes and newlines in a text keep the JSON whole. The receiver is GameObject
+        // YTSdkCallback, method callback.
+        UnityPlayer.UnitySendMessage("YTSdkCallback", "callback", jsonObject.toString().replace("\\/", "/"));
     }
 
 }

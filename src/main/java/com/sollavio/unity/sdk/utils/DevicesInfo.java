@@ -39,10 +39,10 @@ public class DevicesInfo {
         NetworkInfo networkInfo = connMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);  //获取手机网络
         NetworkInfo networkInfo2 = connMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        if (networkInfo.isConnected()) {
+        if (networkInfo != null && networkInfo.isConnected()) {
             ip = getLocalIpAddress();
             System.out.println("本地ip-----" + ip);
-        } else if (networkInfo2.isConnected()) {
+        } else if (networkInfo2 != null && networkInfo2.isConnected()) {
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             WifiInfo wifiinfo = wifiManager.getConnectionInfo();
             ip = intToIp(wifiinfo.getIpAddress());
@@ -67,7 +67,7 @@ public class DevicesInfo {
                         // 判断ip4地址
                         boolean isIPv4 = address instanceof Inet4Address;
                         if (isIPv4)
-                            return "";
+                            return address.getHostAddress();
                     }
                 }
             }

@@ -33,6 +33,7 @@ public class Loadingdialog extends Dialog {
     }
     @Override
     public void setCancelable(boolean flag) {
+        super.setCancelable(flag);
         setCanceledOnTouchOutside(flag);
     }
 }

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Process;
+import android.webkit.JsResult;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.widget.Button;
 
 import com.google.gson.JsonObject;
@@ -58,13 +61,13 @@ public class SplashGame001ActivityTest extends SdkTestCase {
     }
 
     @Test
-    public void anUnreachableServerStopsOnTheSplashWithAMessage() {
+    public void anUnreachableServerEndsTheSplashWithAMessage() {
         server.stop();
         ActivityController<SplashGame001Activity> splash = Robolectric.buildActivity(SplashGame001Activity.class).setup();
 
         idleUntil("error toast", () -> ShadowToast.getLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("网络异常"));
-        assertFalse(splash.get().isFinishing());
+        idleUntil("splash ends", () -> splash.get().isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -86,8 +89,14 @@ public class SplashGame001ActivityTest extends SdkTestCase {
     @Test
     public void privacyPageLoadsAndItsBackButtonClosesIt() {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class).setup().get();
-        assertEquals("https://www.app-site.example/game/yszc_together",
-                shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_show)).getLastLoadedUrl());
+        WebView web = page.findViewById(R.id.wv_show);
+        assertEquals("https://www.app-site.example/game/yszc_together", shadowOf(web).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        // The page's script goes on once its alert is answered.
+        boolean[] answered = new boolean[1];
+        assertTrue(shadowOf(web).getWebChromeClient().onJsAlert(web, shadowOf(web).getLastLoadedUrl(), "提示",
+                new JsResult(result -> answered[0] = true)));
+        assertTrue(answered[0]);
 
         ((Button) page.findViewById(R.id.bt_back)).performClick();
         assertTrue(page.isFinishing());

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.provider.Settings;
 
 import com.sollavio.unity.sdk.GameApplication;
@@ -15,10 +20,14 @@ import com.sollavio.ytBUIS.Constants;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.math.BigInteger;
+import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
@@ -104,11 +113,23 @@ public class HelpersTest extends SdkTestCase {
     }
 
     @Test
-    public void deviceInfoAndTheCsjShareOfAds() {
+    public void deviceInfoAndTheCsjShareOfAds() throws Exception {
         GameApplication app = GameApplication.getInstance();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         assertEquals("a1b2c3", DevicesInfo.androidID(app));
         assertEquals("1.2.3.4", DevicesInfo.intToIp(0x04030201));
+        String local = DevicesInfo.getLocalIpAddress();
+        assertTrue(local, local == null || local.matches("\\d+(\\.\\d+){3}"));
+
+        // A Wi-Fi-only device has no mobile network at all.
+        ShadowConnectivityManager connectivity = shadowOf(app.getSystemService(ConnectivityManager.class));
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        connectivity.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        wifi.setInetAddress(InetAddress.getByName("192.168.1.7"));
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+        assertEquals("192.168.1.7", DevicesInfo.getIP(app));
 
         SharedPreferencesUtils.saveInt(app, "csj_play_ratio", 100);
         assertTrue(RandomUtils.isPlayer());
