@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 public class AdStandIn {
     public static final Handler MAIN = new Handler(Looper.getMainLooper());
+    // Set by a test: the viewer closes each rewarded video before it earns its reward.
+    public static boolean closeRewardEarly;
 
     // A plain placeholder for an ad's creative: a word in white on a solid blue background.
     public static View placeholder(Context context, String word) {

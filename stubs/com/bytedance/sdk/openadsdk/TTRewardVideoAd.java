@@ -1,4 +1,5 @@
-// Stand-in for a CSJ rewarded video: showing it plays show, complete, a verified reward, then close.
+// Stand-in for a CSJ rewarded video: showing it plays show, complete, a verified reward, then close
+// (with AdStandIn.closeRewardEarly: show, skip, close).
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -20,8 +21,12 @@ public class TTRewardVideoAd {
     public void showRewardVideoAd(Activity activity) {
         AdStandIn.MAIN.post(() -> {
             listener.onAdShow();
-            listener.onVideoComplete();
-            listener.onRewardVerify(true, 1, "奖励", 0, "");
+            if (AdStandIn.closeRewardEarly) {
+                listener.onSkippedVideo();
+            } else {
+                listener.onVideoComplete();
+                listener.onRewardVerify(true, 1, "奖励", 0, "");
+            }
             listener.onAdClose();
         });
     }

@@ -1,6 +1,6 @@
 // Stand-in for a GDT interstitial (half screen or full screen), a video ad. A load gives receive,
 // then video cached; a show plays opened, exposure, the video, then closed. Valid from loaded
-// until shown or destroyed; a new load starts over.
+// until shown or destroyed; a new load starts over, but a destroyed ad loads no more.
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
@@ -27,7 +27,10 @@ public class UnifiedInterstitialAD {
     }
 
     public void loadAD() {
-        loaded = shown = destroyed = false;
+        if (destroyed) {
+            return;
+        }
+        loaded = shown = false;
         AdStandIn.MAIN.post(() -> {
             AdError error = GdtStandIn.check(posId);
             if (error != null) {

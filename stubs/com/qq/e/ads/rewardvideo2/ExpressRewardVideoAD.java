@@ -1,5 +1,6 @@
 // Stand-in for a GDT rewarded video. A load gives loaded, then video cached; a show plays show,
-// exposure, the video, a reward, then close. VALID from loaded until shown, SHOWED after.
+// exposure, the video, a reward, then close (with AdStandIn.closeRewardEarly: show, exposure,
+// close). VALID from loaded until shown, SHOWED after.
 package com.qq.e.ads.rewardvideo2;
 
 import android.app.Activity;
@@ -74,8 +75,10 @@ public class ExpressRewardVideoAD {
         AdStandIn.MAIN.post(() -> {
             listener.onShow();
             listener.onExpose();
-            listener.onVideoComplete();
-            listener.onReward(Collections.singletonMap("transId", UUID.randomUUID().toString()));
+            if (!AdStandIn.closeRewardEarly) {
+                listener.onVideoComplete();
+                listener.onReward(Collections.singletonMap("transId", UUID.randomUUID().toString()));
+            }
             listener.onClose();
         });
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.sollavio.stubs.AdStandIn;
 import com.sollavio.stubs.GameServerStub;
 import com.sollavio.unity.sdk.splash.SplashGame001Activity;
 import com.sollavio.unity.sdk.utils.DecodeUtils;
@@ -75,6 +76,7 @@ public abstract class SdkTestCase {
     public void stopServer() throws Exception {
         System.setOut(stdout);
         server.stop();
+        AdStandIn.closeRewardEarly = false;
         resetSingletons();
     }
 

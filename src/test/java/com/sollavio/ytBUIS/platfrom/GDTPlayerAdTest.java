@@ -1,11 +1,15 @@
 package com.sollavio.ytBUIS.platfrom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.sollavio.stubs.AdStandIn;
 import com.sollavio.unity.sdk.SdkTestCase;
 import com.sollavio.unity.sdk.YTHLActivity;
 import com.sollavio.unity.sdk.tencentad.BannnerVideo;
@@ -95,6 +99,61 @@ public class GDTPlayerAdTest extends SdkTestCase {
         idleUntil("native show", () -> unityTypes().stream().filter("banner_show"::equals).count() == 2);
         NativeExpressVideo.getInstance().closeNative();
         closed("banner", "native_here");
+    }
+
+    private long count(String type) {
+        return unityTypes().stream().filter(type::equals).count();
+    }
+
+    @Test
+    public void interstitialsPlayAgainOnTheSamePositionId() {
+        YTHLActivity game = signIn();
+        for (int round = 1; round <= 2; round++) {
+            int shown = round;
+            InterstExpressVideo.getInstance().init(Constants.YLH_INSERT_A, game, "direct");
+            GDTPlayerAd.playInsertExpressAD(game, "cached", "A");
+            GDTPlayerAd.playInsertExpressAD(game, "cached", "B");
+            idleUntil("insert closes, round " + round, () -> count("insert_close") == 3 * shown);
+            InterstScreenVideo.getInstance().init(Constants.YLH_INSERT_VIDEO, game, "direct");
+            GDTPlayerAd.playInsertFullAD(game, "cached");
+            idleUntil("full closes, round " + round, () -> count("full_close") == 2 * shown);
+        }
+    }
+
+    @Test
+    public void aRewardClosedBeforeItsRewardStillReportsTheClose() throws Exception {
+        YTHLActivity game = signIn();
+        AdStandIn.closeRewardEarly = true;
+        RewardExpressVideo.getInstance().init(false, false, game, "direct");
+        closed("reward", "direct");
+        for (String sign : new String[]{"A", "B", "C"}) {
+            GDTPlayerAd.playRewardAD(game, "slot " + sign, sign);
+            idleUntil("close of slot " + sign, () -> unity().get(unityTypes().lastIndexOf("reward_close"))
+                    .optJSONObject("jsonData").optString("location").equals("slot " + sign));
+        }
+        idleFor(100);
+        assertFalse(unityTypes().contains("coupon_success"));
+    }
+
+    @Test
+    public void bannersSitAtTheBottomAndReplaceTheirOwnContainers() throws Exception {
+        YTHLActivity game = signIn();
+        ViewGroup content = game.findViewById(android.R.id.content);
+        int before = content.getChildCount();
+        BannnerVideo.getInstance().init(Constants.YLH_HENGFU_A, game);
+        BannnerVideo.getInstance().init(Constants.YLH_HENGFU_A, game);
+        assertEquals(before + 1, content.getChildCount());
+        View root = game.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        assertEquals(content.getHeight(), content.getChildAt(before).getBottom());
+
+        GDTPlayerAd.playNativeAD(game, "home", "A");
+        idleUntil("native show", () -> played().contains(Constants.YLH_HENGFU_A));
+        GDTPlayerAd.closeNativeAD();
+        closed("banner", "home");
+        assertEquals(before + 2, content.getChildCount());
     }
 
     @Test

@@ -37,11 +37,12 @@ public class BannnerVideo implements UnifiedBannerADListener {
     }
     /**
      * Each call builds a new bottom-aligned layer and adds it to the Activity; the old layer is
-     * only emptied, not removed from the window.
+     * emptied and removed from the window.
      */
     public void init(String id, Activity mContext) {
         if (relativeLayout != null){
             relativeLayout.removeAllViews();
+            ((ViewGroup) relativeLayout.getParent()).removeView(relativeLayout);
         }
         relativeLayout = new RelativeLayout(mContext);
         RelativeLayout.LayoutParams bannelp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -71,16 +71,14 @@ public class InterstExpressVideo implements UnifiedInterstitialADListener, Unifi
         iad.setVideoOption(option);
     }
     /**
-     * The old ad is always closed and destroyed first; a new one is created because iad is never
-     * null after it was set once, only if the id differs.
+     * The old ad is always closed and destroyed first, and a new one is built in its place.
      */
     private UnifiedInterstitialAD getIAD(String id,Activity activity){
         if (iad != null) {
             iad.close();
             iad.destroy();
+            iad = null;
         }
-        // With a repeated id the destroyed object is reused, so callers must expect loadAD on a
-        // destroyed ad.
         if (!id.equals(currentPosId) || iad == null) {
             iad = new UnifiedInterstitialAD(activity,id, this);
             currentPosId = id;

@@ -72,13 +72,13 @@ public class InterstScreenVideo implements UnifiedInterstitialADListener, Unifie
         iad.setVideoOption(option);
     }
     /**
-     * The old ad is always closed and destroyed; a new object is created only for a different id,
-     * so a repeated id reuses the destroyed one.
+     * The old ad is always closed and destroyed, and a new object is built in its place.
      */
     private UnifiedInterstitialAD getIAD(String id,Activity activity){
         if (iad != null) {
             iad.close();
             iad.destroy();
+            iad = null;
         }
         if (!id.equals(currentPosId) || iad == null) {
             iad = new UnifiedInterstitialAD(activity,id, this);

@@ -46,13 +46,16 @@ public class NativeExpressVideo implements NativeExpressAD2.AdLoadListener {
     }
 
     /**
-     * Each call inflates and adds a new layout to the activity content, so repeated calls stack
-     * containers; only the latest one is kept in mAdContainer.
+     * Each call inflates and adds a new layout to the activity content, in place of the one an
+     * earlier call added.
      */
     public void loadAd(String posID, Activity context, String location) {
         //底部
         lp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        if (mAdContainer != null) {
+            ((ViewGroup) mAdContainer.getParent()).removeView(mAdContainer);
+        }
         View view = context.getLayoutInflater().inflate(R.layout.native_exprees_layout, null);
         mAdContainer = view.findViewById(R.id.ad_container);
         context.addContentView(view, lp1);

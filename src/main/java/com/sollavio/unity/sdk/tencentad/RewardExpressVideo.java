@@ -55,9 +55,10 @@ public class RewardExpressVideo  {
     }
 
     /**
-     * Each call builds a new ad object and drops the previous one without destroying it.
+     * Each call destroys the previous ad object and builds a new one.
      */
     public void init(final boolean direction, final boolean isCache, final Activity activity,final String location) {
+        onDestroy();
         BaseDialog.getInstance().showDialog(activity);
         mRewardVideoAD = new ExpressRewardVideoAD(activity, getCodeId(direction), new
                 ExpressRewardVideoAdListener() {
@@ -104,9 +105,6 @@ public class RewardExpressVideo  {
                         // This flag is set just before the check, so the check always takes the
                         // play-ok branch.
                         mIsRedMoney = true;
-                        // The reward is also the point where the close is reported to the bridge,
-                        // not onClose.
-                        YTBridge.getInstance().ad_close("reward",location);
                         if(mIsRedMoney){
                             AdVideoResquest.getInstance().StateAd(getCodeId(direction),Constants.AD_PALAYOK_ID,Constants.REWAD_ID, activity, Constants.MEDIA_YOULH);
                         }else {
@@ -129,6 +127,7 @@ public class RewardExpressVideo  {
                     @Override
                     public void onClose() { // 广告被关闭时，回调此方法
                         LogUtils.log("onClose: ");
+                        YTBridge.getInstance().ad_close("reward",location);
                     }
 
                     @Override

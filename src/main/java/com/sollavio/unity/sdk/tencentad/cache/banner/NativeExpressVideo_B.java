@@ -62,8 +62,11 @@ public class NativeExpressVideo_B implements NativeExpressAD2.AdLoadListener {
 
 
     public void loadAd(Activity activity, boolean isShow) {
-        // Each call inflates and appends a fresh container to the activity. Repeated loads leave
-        // older containers in place, and only the newest is tracked.
+        // Every call inflates a new layout and adds it to the activity, in place of the container
+        // an earlier load added.
+        if (mAdContainer != null) {
+            ((ViewGroup) mAdContainer.getParent()).removeView(mAdContainer);
+        }
         lp1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         //这里的R是项目里面的，不是示例代码里面的
         View view = activity.getLayoutInflater().inflate(R.layout.native_exprees_layout, null);
@@ -161,7 +164,10 @@ public class NativeExpressVideo_B implements NativeExpressAD2.AdLoadListener {
         // An empty result changes nothing.
         if (ads.size() > 0) {
             mAdContainer.removeAllViews();
-            // The previous ad, if any, is overwritten without destroy.
+            // The previous ad, if any, is destroyed before it is replaced.
+            if (null != iad2) {
+                iad2.destroy();
+            }
             iad2 = ads.get(0);
             LogUtils.log("renderAd:   eCPM level = " + iad2.getECPMLevel() + "  Video duration: " + iad2.getVideoDuration());
             if (DownloadConfirmHelper.USE_CUSTOM_DIALOG) { // 如果选择了使用自定义样式，请做如下设置

@@ -131,9 +131,8 @@ public class InterstScreenVideoFull implements UnifiedInterstitialADListener,
         if (iad != null) {
             iad.close();
             iad.destroy();
+            iad = null;
         }
-        // After destroy a new instance is built only when posId changes or iad is null; with the
-        // same posId the destroyed instance is returned.
         if (!posId.equals(currentPosId) || iad == null) {
             iad = new UnifiedInterstitialAD(activity, posId, this);
             currentPosId = posId;

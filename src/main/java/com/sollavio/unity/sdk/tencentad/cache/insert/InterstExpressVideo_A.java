@@ -110,11 +110,11 @@ public class InterstExpressVideo_A implements UnifiedInterstitialADListener,
      * 获取插屏广告实例
      */
     private UnifiedInterstitialAD getIAD(String posId, Activity activity) {
-        // Closing and destroying the old ad stops callbacks from it; with an unchanged posId the
-        // destroyed instance is returned and reused.
+        // Closing and destroying the old ad stops callbacks from it; a new one is built in its place.
         if (iad != null) {
             iad.close();
             iad.destroy();
+            iad = null;
         }
         if (!posId.equals(currentPosId) || iad == null) {
             iad = new UnifiedInterstitialAD(activity, posId, this);

@@ -110,11 +110,11 @@ public class InterstExpressVideo_B implements UnifiedInterstitialADListener,
      * 获取插屏广告实例
      */
     private UnifiedInterstitialAD getIAD(String posId, Activity activity) {
-        // Closing and destroying the old ad stops its callbacks; with an unchanged posId the
-        // destroyed instance is returned and reused.
+        // Closing and destroying the old ad stops its callbacks; a new one is built in its place.
         if (iad != null) {
             iad.close();
             iad.destroy();
+            iad = null;
         }
         if (!posId.equals(currentPosId) || iad == null) {
             iad = new UnifiedInterstitialAD(activity, posId, this);

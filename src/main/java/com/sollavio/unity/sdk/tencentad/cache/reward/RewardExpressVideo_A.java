@@ -119,9 +119,7 @@ public class RewardExpressVideo_A {
             public void onReward(Map<String, Object> map) {
                 //Map<String, Object>? map : 透传parameter参数，获取激励是否有效奖励的回调信息
                 LogUtils.log("onReward " + map.get("transId"));
-                // The ad_close call below reads mLocation, which showRewad sets before displaying.
                 mIsRedMoney = true;//已经达到奖励条件，标记
-                YTBridge.getInstance().ad_close("reward", mLocation);//通知关闭奖励广告并发送奖励
                 if (mIsRedMoney) { //视频播放完毕获得奖励，达到完成率
                     //播放完成，上传
                     AdVideoResquest.getInstance().StateAd(getCodeId(), Constants.AD_PALAYOK_ID, Constants.REWAD_ID, activity, Constants.MEDIA_YOULH);
@@ -146,6 +144,8 @@ public class RewardExpressVideo_A {
             @Override
             public void onClose() {
                 LogUtils.log("onClose: ");
+                // mLocation is set by showRewad before displaying.
+                YTBridge.getInstance().ad_close("reward", mLocation);//通知关闭奖励广告
             }
 
             @Override
