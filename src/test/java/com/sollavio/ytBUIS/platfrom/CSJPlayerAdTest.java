@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.sollavio.stubs.AdStandIn;
 import com.sollavio.unity.sdk.SdkTestCase;
 import com.sollavio.unity.sdk.YTHLActivity;
 import com.sollavio.unity.sdk.tencentad.BaseDialog;
@@ -94,7 +95,7 @@ public class CSJPlayerAdTest extends SdkTestCase {
 
     @Test
     public void directAdsLoadAndPlay() throws Exception {
-        signIn();
+        YTHLActivity game = signIn();
         CSJPlayerAd.loadRewardVideo(false);
         CSJPlayerAd.playRewardAD(false, "daily");
         closed("reward", "daily");
@@ -112,23 +113,46 @@ public class CSJPlayerAdTest extends SdkTestCase {
         CSJPlayerAd.playInsertScreenThree();
         idleUntil("three inserts", () -> unityTypes().stream().filter("insert_close"::equals).count() == 3);
 
+        ViewGroup content = game.findViewById(android.R.id.content);
+        int before = content.getChildCount();
+        CSJPlayerAd.playBannerScreen();
         CSJPlayerAd.playBannerScreen();
         unity("banner_show");
         idleUntil("banner play report", () -> played().contains(Constants.BANNER_rit));
+        assertEquals(before + 1, content.getChildCount());
+    }
+
+    @Test
+    public void aRewardClosedBeforeItsRewardStillReportsTheCloseAndLoadsTheNext() throws Exception {
+        Activity game = signIn();
+        AdStandIn.closeRewardEarly = true;
+        CSJPlayerAd.playRewardAD(false, "direct");
+        closed("reward", "direct");
+        for (String sign : new String[]{"A", "B", "C"}) {
+            CSJPlayerAd.playRewardAD(game, "slot " + sign, sign);
+            idleUntil("close of slot " + sign, () -> unity().get(unityTypes().lastIndexOf("reward_close"))
+                    .optJSONObject("jsonData").optString("location").equals("slot " + sign));
+        }
+        // One load for the direct ad, then a load and a preload after the close for each slot.
+        idleUntil("preloads", () -> requests(DecodeUtils.TUNEUPAD).stream()
+                .filter(r -> r.get("ad_type_id").getAsString().equals(Constants.REWAD_ID)).count() == 7);
+        assertFalse(unityTypes().contains("coupon_success"));
     }
 
     @Test
     public void splashAdShowsInItsContainerThenOpensTheUnityActivity() {
-        Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(splash);
-        splash.setContentView(container);
+        for (boolean halfSize : new boolean[]{false, true}) {
+            Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
+            FrameLayout container = new FrameLayout(splash);
+            splash.setContentView(container);
 
-        SplashVideoHandler.getInstance().SPLASH_styleAd(false, splash, container);
-        started(YTHLActivity.class);
+            SplashVideoHandler.getInstance().SPLASH_styleAd(halfSize, splash, container);
+            started(YTHLActivity.class);
 
-        assertEquals(1, container.getChildCount());
-        assertEquals(Constants.SPLASH_rit, request(DecodeUtils.STATEAD).get("placement_id").getAsString());
-        assertTrue(splash.isFinishing());
+            assertEquals(1, container.getChildCount());
+            assertEquals(Constants.SPLASH_rit, request(DecodeUtils.STATEAD).get("placement_id").getAsString());
+            assertTrue(splash.isFinishing());
+        }
     }
 
     @Test

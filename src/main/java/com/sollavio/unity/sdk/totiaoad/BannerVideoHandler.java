@@ -3,6 +3,7 @@ package com.sollavio.unity.sdk.totiaoad;
 import android.app.Activity;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -51,14 +52,17 @@ public class BannerVideoHandler {
   }
 
   /**
-   * Each call inflates and attaches a new container view to the activity, so calling it twice
-   * stacks two containers and only the latest is tracked.
+   * Each call inflates and attaches a new container view to the activity, in place of the one an
+   * earlier call attached.
    */
   public void BANNER_styleAd(String rid, int adWidth, int adHeight, final Activity context) {
     mCodeId = rid;
     // Width MATCH_PARENT (-1), height WRAP_CONTENT (-2), pinned to the bottom of the content area.
     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1,-2);
     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+    if (mExpressContainer != null) {
+      ((ViewGroup) mExpressContainer.getParent()).removeView(mExpressContainer);
+    }
     View view = context.getLayoutInflater().inflate(R.layout.native_exprees_layout,null);
     mExpressContainer = (RelativeLayout) view.findViewById(R.id.ad_container);
     context.addContentView(view,params);
@@ -94,6 +98,9 @@ public class BannerVideoHandler {
         // An empty result is dropped silently: no fail report and nothing rendered.
         if (ads == null || ads.size() == 0) {
           return;
+        }
+        if (mTTAd != null) {
+          mTTAd.destroy();
         }
         mTTAd = ads.get(0);
         // Carousel refresh interval in milliseconds: 30 * 1000 = 30 s.

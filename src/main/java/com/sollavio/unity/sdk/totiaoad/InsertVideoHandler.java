@@ -70,8 +70,9 @@ public class InsertVideoHandler {
 
       @Override
       public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-        // An empty result is dropped silently, with no fail report or Unity callback.
+        // An empty result ends as a load failure.
         if (ads == null || ads.size() == 0) {
+          onError(-1, "广告加载失败");
           return;
         }
         mTTAd = ads.get(0);
@@ -109,9 +110,8 @@ public class InsertVideoHandler {
       @Override
       public void onRenderSuccess(View view, float width, float height) {
         Log.e("ExpressView","render suc:"+(System.currentTimeMillis() - startTime));
-        // Shows the field mTTAd, which a newer load may have replaced, not necessarily the ad that
-        // rendered.
-        mTTAd.showInteractionExpressAd(context);
+        // Shows the ad that rendered, even when a newer load has replaced mTTAd.
+        ad.showInteractionExpressAd(context);
       }
 
       @Override

@@ -175,6 +175,8 @@ public class RewardVideoAdHandler {
                     @Override
                     public void onAdClose() {
                         LogUtils.log("Callback --> rewardVideoAd close");
+                        //关闭广告
+                        YTBridge.getInstance().ad_close("reward",location);
                     }
 
                     //视频播放完成回调
@@ -195,15 +197,11 @@ public class RewardVideoAdHandler {
                                 " name:" + rewardName + " errorCode:" + errorCode + " errorMsg:" + errorMsg;
                         Log.e(Constants.TAG, "Callback --> " + logString);
 
-                        //关闭广告
-                        YTBridge.getInstance().ad_close("reward",location);
-
-                        // Both branches report the same play-complete event, so verified and
-                        // unverified rewards are counted alike.
+                        // Only a verified reward counts as a completed play.
                         if (rewardVerify) {
                             AdVideoResquest.getInstance().StateAd (codeId, Constants.AD_PALAYOK_ID, Constants.REWAD_ID, context, Constants.MEDIA_SHANJA);
                         } else {
-                            AdVideoResquest.getInstance().StateAd (codeId, Constants.AD_PALAYOK_ID, Constants.REWAD_ID, context, Constants.MEDIA_SHANJA);
+                            AdVideoResquest.getInstance().StateAd (codeId, Constants.AD_YICHANG_ID, Constants.REWAD_ID, context, Constants.MEDIA_SHANJA);
                         }
                     }
 

@@ -121,20 +121,16 @@ public class SplashVideoHandler {
                 }
 
                 View view = ad.getSplashView();
-                // Only full-size mode adds the view here. In half-size mode nothing is attached to
-                // the container and nothing navigates away, so the ad view is never placed in the
-                // layout.
-                if(!mIsHalfSize){
-                    // Falls back to the main activity when there is no view, no container, or the
-                    // activity is already finishing.
-                    if (view != null && mSplashContainer != null && ! context.isFinishing()) {
-                        mSplashContainer.setVisibility(View.VISIBLE);
-                        //把开屏视图添加到容器中
-                        mSplashContainer.removeAllViews();
-                        mSplashContainer.addView(view);
-                    } else {
-                        goToMainActivity(context);
-                    }
+                // Full and half size alike show the view in the caller's container, which sets its
+                // size. Falls back to the main activity when there is no view, no container, or the
+                // activity is already finishing.
+                if (view != null && mSplashContainer != null && ! context.isFinishing()) {
+                    mSplashContainer.setVisibility(View.VISIBLE);
+                    //把开屏视图添加到容器中
+                    mSplashContainer.removeAllViews();
+                    mSplashContainer.addView(view);
+                } else {
+                    goToMainActivity(context);
                 }
                 //设置SplashView的交互监听器
                 ad.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {

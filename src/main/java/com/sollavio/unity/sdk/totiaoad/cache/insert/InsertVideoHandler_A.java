@@ -76,6 +76,7 @@ public class InsertVideoHandler_A {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
+                    onError(-1, "广告加载失败");
                     return;
                 }
                 mIsLoaded = false;

@@ -70,8 +70,8 @@ public class RewardVideoAdHandler_A {
      */
     private TTRewardVideoAd mttRewardVideoAd;
     /**
-     * Set by showAd() and read later in onRewardVerify. A later showAd() call overwrites it before
-     * the reward of an earlier show arrives.
+     * Set by showAd() and read later in onAdClose. A later showAd() call overwrites it before
+     * the close of an earlier show arrives.
      */
     private String mLocation;
 
@@ -190,6 +190,12 @@ public class RewardVideoAdHandler_A {
                     @Override
                     public void onAdClose() {
                         LogUtils.log("Callback --> rewardVideoAd close");
+                        // The close event is sent to Unity when the ad closes, rewarded or not,
+                        // with the location given to the last showAd() call.
+                        YTBridge.getInstance().ad_close("reward", mLocation);
+                        // Starts a silent preload of the next ad after each close, so a later
+                        // showAd() can usually play at once.
+                        loadRewardAd(context, false);
                     }
 
                     //视频播放完成回调
@@ -209,19 +215,13 @@ public class RewardVideoAdHandler_A {
                         String logString = "verify:" + rewardVerify + " amount:" + rewardAmount +
                                 " name:" + rewardName + " errorCode:" + errorCode + " errorMsg:" + errorMsg;
                         Log.e(Constants.TAG, "Callback --> " + logString);
-                        // The close event is sent to Unity from the reward callback, not from
-                        // onAdClose, with the location given to the last showAd() call.
-                        YTBridge.getInstance().ad_close("reward", mLocation);
                         if (rewardVerify) {
                             AdVideoResquest.getInstance().StateAd(codeId,
                                     Constants.AD_PALAYOK_ID, Constants.REWAD_ID, context, Constants.MEDIA_SHANJA);
                         } else {
                             AdVideoResquest.getInstance().StateAd(codeId,
-                                    Constants.AD_PALAYOK_ID, Constants.REWAD_ID, context, Constants.MEDIA_SHANJA);
+                                    Constants.AD_YICHANG_ID, Constants.REWAD_ID, context, Constants.MEDIA_SHANJA);
                         }
-                        // Starts a silent preload of the next ad after each reward, so a later
-                        // showAd() can usually play at once.
-                        loadRewardAd(context, false);
                     }
 
                     @Override

@@ -69,8 +69,7 @@ public class RewardVideoAdHandler_B {
     private TTRewardVideoAd mttRewardVideoAd;
 
     /**
-     * Set by showAd() and sent to Unity when the reward callback fires. A later showAd() call
-     * overwrites it.
+     * Set by showAd() and sent to Unity when the ad closes. A later showAd() call overwrites it.
      */
     private String mLocation;
 
@@ -187,6 +186,12 @@ public class RewardVideoAdHandler_B {
                     @Override
                     public void onAdClose() {
                         LogUtils.log("Callback --> rewardVideoAd close");
+                        // Unity gets the close event here, rewarded or not, with the location
+                        // stored by the last showAd() call.
+                        YTBridge.getInstance().ad_close("reward", mLocation);
+                        // Preloads the next ad silently after each close, so a later show can
+                        // usually play at once.
+                        loadRewardAd(context, false);
                     }
 
                     //视频播放完成回调
@@ -206,19 +211,13 @@ public class RewardVideoAdHandler_B {
                         String logString = "verify:" + rewardVerify + " amount:" + rewardAmount +
                                 " name:" + rewardName + " errorCode:" + errorCode + " errorMsg:" + errorMsg;
                         Log.e(Constants.TAG, "Callback --> " + logString);
-                        // Unity gets the close event here, from the reward callback, with the
-                        // location stored by the last showAd() call.
-                        YTBridge.getInstance().ad_close("reward", mLocation);
                         if (rewardVerify) {
                             AdVideoResquest.getInstance().StateAd(codeId,
                                     Constants.AD_PALAYOK_ID, Constants.REWAD_ID, context, Constants.MEDIA_SHANJA);
                         } else {
                             AdVideoResquest.getInstance().StateAd(codeId,
-                                    Constants.AD_PALAYOK_ID, Constants.REWAD_ID, context, Constants.MEDIA_SHANJA);
+                                    Constants.AD_YICHANG_ID, Constants.REWAD_ID, context, Constants.MEDIA_SHANJA);
                         }
-                        // Preloads the next ad silently after each reward, so a later show can
-                        // usually play at once.
-                        loadRewardAd(context, false);
                     }
 
                     @Override

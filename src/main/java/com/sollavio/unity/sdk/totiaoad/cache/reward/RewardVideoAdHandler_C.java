@@ -52,7 +52,7 @@ public class RewardVideoAdHandler_C {
 
     public void loadRewardAd(Activity activity, boolean isShow) {
         // A new ad loader is created for the given activity on every load, including the preload
-        // that starts after each reward callback.
+        // that starts after each close.
         mTTAdNative = TTAdManagerHolder.get().createAdNative(activity);
         loadAd(getCodeID(), 1, isShow, activity);
     }
@@ -145,6 +145,11 @@ public class RewardVideoAdHandler_C {
                     @Override
                     public void onAdClose() {
                         LogUtils.log("Callback --> " + "rewardVideoAd close");
+                        // Close is reported to the bridge when the ad closes, rewarded or not.
+                        YTBridge.getInstance().ad_close("reward", mLocation);
+
+                        // Preload the next ad
+                        loadRewardAd(context, false);
                     }
 
                     @Override
@@ -162,19 +167,11 @@ public class RewardVideoAdHandler_C {
                         String logString = "verify:" + rewardVerify + " amount:" + rewardAmount +
                                 " name:" + rewardName + " errorCode:" + errorCode + " errorMsg:" + errorMsg;
                         Log.e(Constants.TAG, "Callback --> " + logString);
-                        // Close is reported to the bridge from the reward callback, not from
-                        // onAdClose, so the bridge hears of a close only when the reward callback
-                        // fires.
-                        YTBridge.getInstance().ad_close("reward", mLocation);
-
                         if (rewardVerify) {
                             AdVideoResquest.getInstance().StateAd(codeId, Constants.AD_PALAYOK_ID, Constants.REWAD_ID, context, Constants.MEDIA_SHANJA);
                         } else {
-                            AdVideoResquest.getInstance().StateAd(codeId, Constants.AD_PALAYOK_ID, Constants.REWAD_ID, context, Constants.MEDIA_SHANJA);
+                            AdVideoResquest.getInstance().StateAd(codeId, Constants.AD_YICHANG_ID, Constants.REWAD_ID, context, Constants.MEDIA_SHANJA);
                         }
-
-                        // Preload the next ad
-                        loadRewardAd(context, false);
                     }
 
                     @Override
@@ -230,7 +227,7 @@ public class RewardVideoAdHandler_C {
      * @param activity
      */
     public void showAd(final Activity activity, String location) {
-        // Stored here because onRewardVerify reads it later to pass to ad_close, so it must be set
+        // Stored here because onAdClose reads it later to pass to ad_close, so it must be set
         // before the ad is shown or loaded.
         mLocation = location;
         if (mttRewardVideoAd != null && mIsLoaded) {
