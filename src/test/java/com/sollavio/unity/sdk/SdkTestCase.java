@@ -170,6 +170,12 @@ public abstract class SdkTestCase {
         assertEquals(location, unity(type + "_close").getJSONObject("jsonData").optString("location"));
     }
 
+    // Waits until the latest close of this kind of ad carries the location.
+    protected void closedLast(String type, String location) {
+        idleUntil(type + " close at " + location, () -> unityTypes().contains(type + "_close") && location.equals(
+                unity().get(unityTypes().lastIndexOf(type + "_close")).optJSONObject("jsonData").optString("location")));
+    }
+
     // Waits until the app starts the activity, then builds it as Android would.
     protected static <T extends Activity> T started(Class<T> type) {
         final Intent[] found = new Intent[1];

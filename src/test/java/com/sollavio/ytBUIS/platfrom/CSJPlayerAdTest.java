@@ -130,8 +130,7 @@ public class CSJPlayerAdTest extends SdkTestCase {
         closed("reward", "direct");
         for (String sign : new String[]{"A", "B", "C"}) {
             CSJPlayerAd.playRewardAD(game, "slot " + sign, sign);
-            idleUntil("close of slot " + sign, () -> unity().get(unityTypes().lastIndexOf("reward_close"))
-                    .optJSONObject("jsonData").optString("location").equals("slot " + sign));
+            closedLast("reward", "slot " + sign);
         }
         // One load for the direct ad, then a load and a preload after the close for each slot.
         idleUntil("preloads", () -> requests(DecodeUtils.TUNEUPAD).stream()

@@ -128,8 +128,7 @@ public class GDTPlayerAdTest extends SdkTestCase {
         closed("reward", "direct");
         for (String sign : new String[]{"A", "B", "C"}) {
             GDTPlayerAd.playRewardAD(game, "slot " + sign, sign);
-            idleUntil("close of slot " + sign, () -> unity().get(unityTypes().lastIndexOf("reward_close"))
-                    .optJSONObject("jsonData").optString("location").equals("slot " + sign));
+            closedLast("reward", "slot " + sign);
         }
         idleFor(100);
         assertFalse(unityTypes().contains("coupon_success"));
