@@ -34,8 +34,8 @@ public class CSJPlayerAd {
                 RewardVideoAdHandler_A.getInstance().loadRewardAd(activity,false);
                 RewardVideoAdHandler_B.getInstance().loadRewardAd(activity,false);
                 RewardVideoAdHandler_C.getInstance().loadRewardAd(activity,false);
-                InsertVideoHandler_A.getInstance().loadAdInsert_A(activity,false);
-                InsertVideoHandler_B.getInstance().loadAdInsert_A(activity,false);
+                InsertVideoHandler_A.getInstance().loadAdInsert(activity,false);
+                InsertVideoHandler_B.getInstance().loadAdInsert(activity,false);
                 BannerVideoHandler_A.getInstance().loadAdBanner(activity,false);
                 BannerVideoHandler_B.getInstance().loadAdBanner(activity,false);
             }
@@ -68,12 +68,10 @@ public class CSJPlayerAd {
         Utilities.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Both slots are shown through showInsert_A, so the _A suffix here does not
-                // identify the slot.
                 if(sign.equals("A"))
-                    InsertVideoHandler_A.getInstance().showInsert_A(activity,name);
+                    InsertVideoHandler_A.getInstance().showInsert(activity,name);
                 else
-                    InsertVideoHandler_B.getInstance().showInsert_A(activity,name);
+                    InsertVideoHandler_B.getInstance().showInsert(activity,name);
             }
         });
     }

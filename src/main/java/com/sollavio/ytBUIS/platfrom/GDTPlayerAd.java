@@ -24,9 +24,9 @@ public class GDTPlayerAd {
         Utilities.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RewardExpressVideo_A.getInstance().loadRewardAd_A(activity);
-                RewardExpressVideo_B.getInstance().loadRewardAd_A(activity);
-                RewardExpressVideo_C.getInstance().loadRewardAd_A(activity);
+                RewardExpressVideo_A.getInstance().loadRewardAd(activity);
+                RewardExpressVideo_B.getInstance().loadRewardAd(activity);
+                RewardExpressVideo_C.getInstance().loadRewardAd(activity);
                 InterstExpressVideo_A.getInstance().loadADInsert(activity,false);
                 InterstExpressVideo_B.getInstance().loadADInsert(activity,false);
                 NativeExpressVideo_A.getInstance().loadAd(activity,false);
@@ -43,11 +43,11 @@ public class GDTPlayerAd {
                 // A null sign throws inside the posted Runnable; "A" and "B" pick their slots and
                 // any other value uses slot C.
                 if(sign.equals("A"))
-                    RewardExpressVideo_A.getInstance().showRewad(activity,type);
+                    RewardExpressVideo_A.getInstance().showReward(activity,type);
                 else if(sign.equals("B"))
-                    RewardExpressVideo_B.getInstance().showRewad(activity,type);
+                    RewardExpressVideo_B.getInstance().showReward(activity,type);
                 else
-                    RewardExpressVideo_C.getInstance().showRewad(activity,type);
+                    RewardExpressVideo_C.getInstance().showReward(activity,type);
 
             }
         });

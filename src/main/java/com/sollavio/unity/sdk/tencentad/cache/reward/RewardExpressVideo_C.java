@@ -51,7 +51,7 @@ public class RewardExpressVideo_C {
     /**
      * 预加载广告
      */
-    public void loadRewardAd_A(Activity activity) {
+    public void loadRewardAd(Activity activity) {
         // Preloading passes isShow false, so no waiting dialog or error toast is shown and the ad
         // is not displayed automatically once cached.
         init(false, activity);
@@ -70,7 +70,7 @@ public class RewardExpressVideo_C {
      * 销毁广告
      */
     public void onDestroy() {
-        // After this, mRewardVideoAD is null, so the next showRewad takes the else branch and
+        // After this, mRewardVideoAD is null, so the next showReward takes the else branch and
         // starts a fresh load with the dialog.
         if (mRewardVideoAD != null) {
             mRewardVideoAD.destroy();
@@ -91,7 +91,7 @@ public class RewardExpressVideo_C {
 
             @Override
             public void onAdLoaded() {
-                // showRewad and showRewad_A only display the ad once this flag is true.
+                // showReward and showRewardNow only display the ad once this flag is true.
                 mIsLoaded = true;//标记该广告已经加载完毕
                 LogUtils.log("onAdLoaded: VideoDuration " + mRewardVideoAD.getVideoDuration()
                         + ", ECPMLevel " + mRewardVideoAD.getECPMLevel());
@@ -124,7 +124,7 @@ public class RewardExpressVideo_C {
                     //播放完成，上传
                     AdVideoResquest.getInstance().StateAd(getCodeId(), Constants.AD_PALAYOK_ID, Constants.REWAD_ID, activity, Constants.MEDIA_YOULH);
                     //持续加载缓存，加载新的广告
-                    loadRewardAd_A(activity);
+                    loadRewardAd(activity);
                 } else { //视频播放未完成，没有达到完成率
                     //播放异常，上传
                     AdVideoResquest.getInstance().StateAd(getCodeId(), Constants.AD_YICHANG_ID, Constants.REWAD_ID, activity, Constants.MEDIA_YOULH);
@@ -144,7 +144,7 @@ public class RewardExpressVideo_C {
             @Override
             public void onClose() {
                 LogUtils.log("onClose: ");
-                // mLocation is set by showRewad before displaying.
+                // mLocation is set by showReward before displaying.
                 YTBridge.getInstance().ad_close("reward", mLocation);//通知关闭奖励广告
             }
 
@@ -152,11 +152,11 @@ public class RewardExpressVideo_C {
             public void onVideoCached() {
                 mIsCached = true;//标记该广告已经缓存完毕
                 LogUtils.log("--RewardExpressVideo_C__onVideoCached: ");
-                // In show mode the ad is displayed as soon as its video is cached. showRewad_A is
+                // In show mode the ad is displayed as soon as its video is cached. showRewardNow is
                 // used here because it only shows a toast on SHOWED or OVERDUE and never starts
                 // another load.
                 if (isShow) BaseDialog.getInstance().dimissDialog();
-                if (isShow) showRewad_A(activity);
+                if (isShow) showRewardNow(activity);
             }
 
             @Override
@@ -190,17 +190,17 @@ public class RewardExpressVideo_C {
     /**
      * 展示广告
      */
-    public void showRewad(Activity activity, String location) {
+    public void showReward(Activity activity, String location) {
         mLocation = location;
         //判断mRewardVideoAD是否已经加载完毕
         if (mRewardVideoAD != null && mIsLoaded) {
             // Loaded alone is not enough, because a loaded ad can already have been shown or can
             // have expired.
-            VideoAdValidity vadVliditly = mRewardVideoAD.checkValidity();
-            switch (vadVliditly) {
+            VideoAdValidity validity = mRewardVideoAD.checkValidity();
+            switch (validity) {
                 case SHOWED:
                 case OVERDUE:
-                    LogUtils.log("onClick111: " + vadVliditly.getMessage());
+                    LogUtils.log("onClick111: " + validity.getMessage());
                     // A stale ad is replaced by a new load in show mode, and that load displays
                     // itself when cached.
                     init(/*广告就调用了show方法*/true, activity);
@@ -209,7 +209,7 @@ public class RewardExpressVideo_C {
                 case VALID:
                     // NONE_CACHE still falls through to showAD, so an ad whose video has not
                     // finished caching is shown anyway.
-                    LogUtils.log("onClick222: " + vadVliditly.getMessage());
+                    LogUtils.log("onClick222: " + validity.getMessage());
                     break;
             }
             mRewardVideoAD.showAD(activity);
@@ -219,21 +219,21 @@ public class RewardExpressVideo_C {
     }
 
     /**
-     * This is the display path used after caching. Unlike showRewad, it does not set mLocation and
+     * This is the display path used after caching. Unlike showReward, it does not set mLocation and
      * does not reload on failure.
      */
-    public void showRewad_A(Activity activity) {
+    public void showRewardNow(Activity activity) {
         if (mRewardVideoAD != null && mIsLoaded) {
-            VideoAdValidity vadVliditly = mRewardVideoAD.checkValidity();
-            switch (vadVliditly) {
+            VideoAdValidity validity = mRewardVideoAD.checkValidity();
+            switch (validity) {
                 case SHOWED:
                 case OVERDUE:
                     TToast.show(activity, "系统繁忙，请稍后再试！");
-                    LogUtils.log("onClick:333 " + vadVliditly.getMessage());
+                    LogUtils.log("onClick:333 " + validity.getMessage());
                     return;
                 case NONE_CACHE:
                 case VALID:
-                    LogUtils.log("onClick:4444 " + vadVliditly.getMessage());
+                    LogUtils.log("onClick:4444 " + validity.getMessage());
                     break;
             }
             mRewardVideoAD.showAD(activity);

@@ -50,7 +50,7 @@ public class InsertVideoHandler_A {
      *
      * @param isShow 加载完成后是否立即展示
      */
-    public void loadAdInsert_A(final Activity context, final boolean isShow) {
+    public void loadAdInsert(final Activity context, final boolean isShow) {
         if (isShow) {
             BaseDialog.getInstance().showDialog(context);
         }
@@ -97,7 +97,7 @@ public class InsertVideoHandler_A {
                         YTBridge.getInstance().ad_close("insert", mLocation);
                         AdVideoResquest.getInstance().StateAd(codeId, Constants.AD_PALAYOK_ID, Constants.INSERT_ID, context, Constants.MEDIA_SHANJA);
                         // 关闭后静默缓存下一条
-                        loadAdInsert_A(context, false);
+                        loadAdInsert(context, false);
                     }
 
                     @Override
@@ -127,12 +127,12 @@ public class InsertVideoHandler_A {
     /**
      * 展示广告，location 随关闭回调给 Unity
      */
-    public void showInsert_A(Activity context, String location) {
+    public void showInsert(Activity context, String location) {
         mLocation = location;
         if (mTTAd != null && mIsLoaded) {
             show(context);
         } else {
-            loadAdInsert_A(context, true);
+            loadAdInsert(context, true);
         }
     }
 
