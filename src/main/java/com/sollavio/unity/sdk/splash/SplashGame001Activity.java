@@ -46,7 +46,7 @@ public class SplashGame001Activity extends Activity implements IIdentifierListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_layout);
-        UCGameUtils.getInstance().initRecever(SplashGame001Activity.this);
+        UCGameUtils.getInstance().initReceiver(SplashGame001Activity.this);
         UCGameUtils.getInstance().setListener(new UCGameUtils.onInitListener() {
             @Override
             public void toInitSucc() {

@@ -238,7 +238,7 @@ public class BannerVideoHandler {
   /**
    * Destroys the ad only when the container exists, i.e. after BANNER_styleAd has run.
    */
-  public void onDestory() {
+  public void onDestroy() {
     if (mExpressContainer != null) {
       mExpressContainer.removeAllViews();
       if (null != mTTAd) {

@@ -45,7 +45,7 @@ public class UCGameUtils {
      * Must run before ucNetworkAndInitUCGameSDK so mContext is set and the receiver is registered
      * before init events can arrive.
      */
-    public void initRecever(Activity mContext) {
+    public void initReceiver(Activity mContext) {
         this.mContext = mContext;
         UCGameSdk.defaultSdk().registerSDKEventReceiver(receiver);
     }
@@ -121,7 +121,7 @@ public class UCGameUtils {
     };
     /**
      * Portrait orientation is passed to the SDK with the fixed game id; initSdk needs the Activity
-     * stored by initRecever.
+     * stored by initReceiver.
      */
     private void ucSdkInit() {
         ParamInfo gameParamInfo = new ParamInfo();

@@ -16,7 +16,7 @@ import java.io.File;
  * 说明: 对 DownloadManager 进行了再次的封装
  */
 public class DownloadApkHelper {
-    private BroadcastReceiver sysDownloadRsutReceiver;
+    private BroadcastReceiver sysDownloadResultReceiver;
 
     private long theDownloadID = -1L;
     /**
@@ -34,9 +34,9 @@ public class DownloadApkHelper {
      * 需要调用此函数进行监听器反注册
      */
     public void free() {
-        if (null != sysDownloadRsutReceiver) {
-            mContext.unregisterReceiver(sysDownloadRsutReceiver);
-            sysDownloadRsutReceiver = null;
+        if (null != sysDownloadResultReceiver) {
+            mContext.unregisterReceiver(sysDownloadResultReceiver);
+            sysDownloadResultReceiver = null;
         }
         clearPreDownloadTask();
         if (null != callback) {
@@ -71,7 +71,7 @@ public class DownloadApkHelper {
     }
 
     private void beginDownloadApkTask(String apkUrl) {
-        initRecver();
+        initReceiver();
         String fileName =  FileUtil.getFileNameFromPath(apkUrl);
         Uri downLoadUri =  Uri.parse(apkUrl);
         DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -102,9 +102,9 @@ public class DownloadApkHelper {
         theDownloadID = downloadManager.enqueue(apkRequest);// 加入下载队列
     }
 
-    private void initRecver() {
-        if (sysDownloadRsutReceiver == null) {
-            sysDownloadRsutReceiver = new BroadcastReceiver() {
+    private void initReceiver() {
+        if (sysDownloadResultReceiver == null) {
+            sysDownloadResultReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(final Context context, Intent intent) {
                     if (theDownloadID >= 0) {
@@ -131,7 +131,7 @@ public class DownloadApkHelper {
             };
             IntentFilter filter = new IntentFilter(
                     DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-            mContext.registerReceiver(sysDownloadRsutReceiver, filter);
+            mContext.registerReceiver(sysDownloadResultReceiver, filter);
         }
     }
 
