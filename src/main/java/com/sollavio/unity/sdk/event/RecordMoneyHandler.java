@@ -41,8 +41,8 @@ public class RecordMoneyHandler {
             public void onSuccess(String response) {
                 LogUtils.log(response);
                 Gson gson = new Gson();
-                BussiData bald = gson.fromJson(response, BussiData.class);
-                if (bald.getCode() == 0) {
+                BussiData bussiData = gson.fromJson(response, BussiData.class);
+                if (bussiData.getCode() == 0) {
                     try {
                         JSONObject object = new JSONObject(response);
                         YTBridge.getInstance().toCUinty("money_list", object.get("data"));

@@ -54,9 +54,9 @@ public class DeveWebvHelper {
     };
 
     public static DeveWebvHelper buildInstance(WebView webv) {
-        DeveWebvHelper webvRef = new DeveWebvHelper();
-        webvRef.inputWebView(webv);
-        return webvRef;
+        DeveWebvHelper helper = new DeveWebvHelper();
+        helper.inputWebView(webv);
+        return helper;
     }
 
     public DeveWebvHelper init() {

@@ -76,14 +76,14 @@ public class SplashGame001Activity extends Activity implements IIdentifierListen
     public void OnSupport(boolean isSupport, IdSupplier idSupplier) {
         if (idSupplier != null) {
             oaid = idSupplier.getOAID();
-            String Support = "support: ";
-            Support += (isSupport ? "true" : "false");
-            Support += "\n";
-            Support += "OAID: ";
-            Support += oaid;
-            Support += "\n";
+            String support = "support: ";
+            support += (isSupport ? "true" : "false");
+            support += "\n";
+            support += "OAID: ";
+            support += oaid;
+            support += "\n";
 
-            Log.d("SdkDemo: ", Support);
+            Log.d("SdkDemo: ", support);
         }
         UCGameUtils.getInstance().ucNetworkAndInitUCGameSDK();//获取完oaid后再初始化SDK
     }
@@ -101,13 +101,13 @@ public class SplashGame001Activity extends Activity implements IIdentifierListen
         UCGameUtils.getInstance().exit((View) null); // 退出游戏
     }
 
-    private void initUserInfo(String IME) {
+    private void initUserInfo(String imei) {
         LogUtils.log("OAID=" + oaid);
         LogUtils.log("OAID=" + Build.MODEL);
         JSONObject cacheJson = new JSONObject();
         try {
             cacheJson.put("user_uuid", UnityNative.getUdid(SplashGame001Activity.this));
-            cacheJson.put("imei_id", IME);
+            cacheJson.put("imei_id", imei);
             cacheJson.put("android_id", DevicesInfo.androidID(SplashGame001Activity.this));
             cacheJson.put("sdk_type", "1");
             if (!TextUtils.isEmpty(HumeSDK.getChannel(this))) {

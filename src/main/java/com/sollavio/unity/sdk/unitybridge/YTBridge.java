@@ -51,9 +51,9 @@ public class YTBridge {
     /**
      * 广告 关闭，附带 location
      */
-    public void ad_close(String local, String ceng) {
+    public void ad_close(String local, String location) {
         // Same "_close" type as the one-argument form; only the payload gains a "location" field.
-        toCUinty(local + "_close", adtoCUinty(local, "关闭广告", ceng));
+        toCUinty(local + "_close", adtoCUinty(local, "关闭广告", location));
     }
 
     /**
@@ -67,12 +67,12 @@ public class YTBridge {
     /**
      * 广告通用 unity json
      */
-    public JSONObject adtoCUinty(String local, String object, String ceng) {
+    public JSONObject adtoCUinty(String local, String text, String location) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("local", local);
-            jsonObject.put("text", object);
-            jsonObject.put("location", ceng);
+            jsonObject.put("text", text);
+            jsonObject.put("location", location);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -82,11 +82,11 @@ public class YTBridge {
     /**
      * 广告通用 unity json
      */
-    public JSONObject adtoCUinty(String local, String object) {
+    public JSONObject adtoCUinty(String local, String text) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("local", local);
-            jsonObject.put("text", object);
+            jsonObject.put("text", text);
         } catch (JSONException e) {
             e.printStackTrace();
         }

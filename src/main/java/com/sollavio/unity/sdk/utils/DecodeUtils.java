@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import com.google.gson.Gson;
 import com.sollavio.ytBUIS.Constants;
 
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Random;
@@ -115,28 +114,27 @@ public class DecodeUtils {
      */
     public static String getSortJson(JSONObject content) {
         Iterator<String> it = content.keys();
-        Map<String, String> returnedHashMap = new TreeMap<>();
+        Map<String, String> sortedMap = new TreeMap<>();
         while (it.hasNext()) {
-            String key = it.next().toString();
+            String key = it.next();
             String value = content.optString(key);
-            returnedHashMap.put(key, value);
+            sortedMap.put(key, value);
         }
         Gson gson = new Gson();
-        return gson.toJson(returnedHashMap);
+        return gson.toJson(sortedMap);
     }
 
-    public static String decodeHeader(String context, int act, String random_str, String timestamp) {
-        new HashMap();
+    public static String decodeHeader(String sortedJson, int act, String random_str, String timestamp) {
         Gson gson = new Gson();
-        Map map = (Map) gson.fromJson(context, Map.class);
-        Set entrys = map.entrySet();
-        Iterator paramss = entrys.iterator();
+        Map map = gson.fromJson(sortedJson, Map.class);
+        Set entries = map.entrySet();
+        Iterator iterator = entries.iterator();
 
         String result = "";
-        while (paramss.hasNext()) {
-            Map.Entry stringStringEntry = (Map.Entry) paramss.next();
-            String str = (String) stringStringEntry.getKey();
-            String val = (String) stringStringEntry.getValue();
+        while (iterator.hasNext()) {
+            Map.Entry entry = (Map.Entry) iterator.next();
+            String str = (String) entry.getKey();
+            String val = (String) entry.getValue();
             result = result + str + val;
         }
         String str = "type" + act + "random_str" + random_str + "timestamp" + timestamp + "SIGN_SECRET_PLACEHOLDER";

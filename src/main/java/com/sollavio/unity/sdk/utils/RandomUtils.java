@@ -9,8 +9,7 @@ public class RandomUtils {
     public static int getNum() {
         Random r = new Random();
         int max = 100;
-        int numa = r.nextInt(max);
-        return numa;
+        return r.nextInt(max);
     }
 
     public static boolean isPlayer() {

@@ -101,8 +101,7 @@ public class UnityNative {
     }
 
     public static String getUdid(Context context){
-        String playserid =  SharedPreferencesUtils.getString(context,"udid","");
-        return playserid;
+        return SharedPreferencesUtils.getString(context, UDID, "");
     }
 
 }

@@ -35,27 +35,27 @@ public class WXAuthRequest {
     }
 
     public void WXData(Context context) {
-        JSONObject jsonObject = new JSONObject();
-        JSONObject jsonObject2 = new JSONObject();
-        JSONObject jsonObject3 = new JSONObject();
+        JSONObject wxUser = new JSONObject();
+        JSONObject content = new JSONObject();
+        JSONObject userInfo = new JSONObject();
         try {
             if (!SharedPreferencesUtils.getString(context, "wx_data", "").equals("")) {
                 String wxData = SharedPreferencesUtils.getString(context, "wx_data", "");
 
                 WeiXinBean weiXinBean = new Gson().fromJson(wxData, WeiXinBean.class);
 
-                jsonObject.put("openid", weiXinBean.getOpenid());
+                wxUser.put("openid", weiXinBean.getOpenid());
                 SharedPreferencesUtils.saveString(context, "wx_open_id", weiXinBean.getOpenid());
-                jsonObject.put("nickname", weiXinBean.getNickname());
-                jsonObject.put("sex", weiXinBean.getSex());
-                jsonObject.put("city", weiXinBean.getCity());
-                jsonObject.put("headimgurl", weiXinBean.getHeadimgurl());
-                jsonObject.put("unionid", weiXinBean.getUnionid());
-                jsonObject.put("language", weiXinBean.getLanguage());
-                jsonObject.put("country", weiXinBean.getCountry());
-                jsonObject3.put("wx_open_id", weiXinBean.getOpenid());
-                jsonObject3.put("wx_nickname", weiXinBean.getNickname());
-                jsonObject3.put("wx_img_path", weiXinBean.getHeadimgurl());
+                wxUser.put("nickname", weiXinBean.getNickname());
+                wxUser.put("sex", weiXinBean.getSex());
+                wxUser.put("city", weiXinBean.getCity());
+                wxUser.put("headimgurl", weiXinBean.getHeadimgurl());
+                wxUser.put("unionid", weiXinBean.getUnionid());
+                wxUser.put("language", weiXinBean.getLanguage());
+                wxUser.put("country", weiXinBean.getCountry());
+                userInfo.put("wx_open_id", weiXinBean.getOpenid());
+                userInfo.put("wx_nickname", weiXinBean.getNickname());
+                userInfo.put("wx_img_path", weiXinBean.getHeadimgurl());
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -63,7 +63,7 @@ public class WXAuthRequest {
 
         OkhttpManager manager = new OkhttpManager();
         manager.postNew("http://203.0.113.10:9100/transfer/api", DecodeUtils.
-                        setOtherJSonObject(context, DecodeUtils.WXDATA, jsonObject2, jsonObject)
+                        setOtherJSonObject(context, DecodeUtils.WXDATA, content, wxUser)
                 , new OkhttpManager.HttpCallback() {
                     @Override
                     public void onSuccess(String result) {
@@ -74,8 +74,8 @@ public class WXAuthRequest {
                             SharedPreferencesUtils.saveString(context, "user_info_id", bussiData.getData().getUser_info_id());
 
                             try {
-                                jsonObject3.put("user_info_id", bussiData.getData().getUser_info_id());
-                                SharedPreferencesUtils.saveString(context, "user_info", jsonObject3.toString());
+                                userInfo.put("user_info_id", bussiData.getData().getUser_info_id());
+                                SharedPreferencesUtils.saveString(context, "user_info", userInfo.toString());
                             }catch (JSONException e){
                                 e.printStackTrace();
                             }
@@ -85,7 +85,7 @@ public class WXAuthRequest {
                             }catch (JSONException e){
                                 e.printStackTrace();
                             }
-                            YTBridge.getInstance().toCUinty("wx_success", jsonObject3);
+                            YTBridge.getInstance().toCUinty("wx_success", userInfo);
                         } else {
                             TToast.show(context, bussiData.getMessage());
                             WXFailData(context);
@@ -121,8 +121,7 @@ public class WXAuthRequest {
     }
 
     public String userInfo(){
-        String user_info = SharedPreferencesUtils.getString(GameApplication.getInstance(), "user_info", "");
-        return user_info;
+        return SharedPreferencesUtils.getString(GameApplication.getInstance(), "user_info", "");
     }
 
     public void wxShare(final Context context){

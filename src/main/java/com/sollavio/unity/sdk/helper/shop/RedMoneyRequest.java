@@ -47,8 +47,8 @@ public class RedMoneyRequest {
             public void onSuccess(String response) {
                 LogUtils.log(response);
                 Gson gson = new Gson();
-                BussiData bald = gson.fromJson(response, BussiData.class);
-                if (bald.getCode() == 0) {
+                BussiData bussiData = gson.fromJson(response, BussiData.class);
+                if (bussiData.getCode() == 0) {
                     try {
                         JSONObject object = new JSONObject(response);
                         YTBridge.getInstance().toCUinty("coupon_success", object.get("data"));
@@ -56,7 +56,7 @@ public class RedMoneyRequest {
                         e.printStackTrace();
                     }
                 } else {
-                    YTBridge.getInstance().toCUinty("coupon_fail", bald.getMessage());
+                    YTBridge.getInstance().toCUinty("coupon_fail", bussiData.getMessage());
                 }
 
             }
@@ -90,8 +90,8 @@ public class RedMoneyRequest {
             public void onSuccess(String response) {
                 LogUtils.log(response);
                 Gson gson = new Gson();
-                BussiData bald = gson.fromJson(response, BussiData.class);
-                if (bald.getCode() == 0) {
+                BussiData bussiData = gson.fromJson(response, BussiData.class);
+                if (bussiData.getCode() == 0) {
                     try {
                         JSONObject object = new JSONObject(response);
                         YTBridge.getInstance().toCUinty("coupon_success", object.get("data"));
@@ -99,7 +99,7 @@ public class RedMoneyRequest {
                         e.printStackTrace();
                     }
                 } else {
-                    YTBridge.getInstance().toCUinty("coupon_fail", bald.getMessage());
+                    YTBridge.getInstance().toCUinty("coupon_fail", bussiData.getMessage());
                 }
 
             }

@@ -46,10 +46,10 @@ public class ShopDataHandler {
             public void onSuccess(String response) {
                 LogUtils.replog(DecodeUtils.BUYGOODS + "=" + response);
                 Gson gson = new Gson();
-                BussiData bald = gson.fromJson(response, BussiData.class);
+                BussiData bussiData = gson.fromJson(response, BussiData.class);
                 try {
                     JSONObject object = new JSONObject(response);
-                    if (bald.getCode() == 0) {
+                    if (bussiData.getCode() == 0) {
                         YTBridge.getInstance().toCUinty("buy_success", object.get("data"));
                     } else {
                         YTBridge.getInstance().toCUinty("buy_fail", object.get("message").toString());
@@ -82,8 +82,8 @@ public class ShopDataHandler {
             public void onSuccess(String response) {
                 LogUtils.log(DecodeUtils.SHOPSALE + "=" + response);
                 Gson gson = new Gson();
-                BussiData bald = gson.fromJson(response, BussiData.class);
-                if (bald.getCode() == 0) {
+                BussiData bussiData = gson.fromJson(response, BussiData.class);
+                if (bussiData.getCode() == 0) {
                     try {
                         JSONObject object = new JSONObject(response);
                         YTBridge.getInstance().toCUinty("sale_success", object.get("data"));
@@ -91,7 +91,7 @@ public class ShopDataHandler {
                         e.printStackTrace();
                     }
                 } else {
-                    YTBridge.getInstance().toCUinty("sale_fail", bald.getMessage());
+                    YTBridge.getInstance().toCUinty("sale_fail", bussiData.getMessage());
                 }
             }
 
@@ -113,10 +113,10 @@ public class ShopDataHandler {
             public void onSuccess(String response) {
                 LogUtils.replog(DecodeUtils.REDNUMBER + "=" + response);
                 Gson gson = new Gson();
-                BussiData bald = gson.fromJson(response, BussiData.class);
+                BussiData bussiData = gson.fromJson(response, BussiData.class);
                 try {
                     JSONObject object = new JSONObject(response);
-                    if (bald.getCode() == 0) {
+                    if (bussiData.getCode() == 0) {
                         YTBridge.getInstance().toCUinty("redNum_success", object.get("data"));
                     } else {
                         YTBridge.getInstance().toCUinty("redNum_fail", object.get("message").toString());
@@ -140,7 +140,7 @@ public class ShopDataHandler {
     public long GetCurrentTime() {
 
         JSONObject jsonObj = new JSONObject();
-        CountDownLatch begin = new CountDownLatch(1);
+        CountDownLatch done = new CountDownLatch(1);
         OkhttpManager okhttpManager = new OkhttpManager();
         okhttpManager.postNew("http://203.0.113.10:9100/transfer/api", DecodeUtils.setJSonObject(GameApplication.getInstance(), DecodeUtils.NETTIME, jsonObj), new OkhttpManager.HttpCallback() {
             @Override
@@ -148,10 +148,10 @@ public class ShopDataHandler {
                 LogUtils.log(DecodeUtils.NETTIME + "=" + response);
                 Gson gson = new Gson();
                 try {
-                    BussiData bald = gson.fromJson(response, BussiData.class);
+                    BussiData bussiData = gson.fromJson(response, BussiData.class);
                     JSONObject object = new JSONObject(response);
-                    if (bald.getCode() == 0) {
-                        current_time = bald.getData().getCurrent_time();
+                    if (bussiData.getCode() == 0) {
+                        current_time = bussiData.getData().getCurrent_time();
                         YTBridge.getInstance().toCUinty("time_success", object.get("data"));
                     } else {
                         current_time = 0;
@@ -162,18 +162,18 @@ public class ShopDataHandler {
                     e.printStackTrace();
                 }
                 LogUtils.log(current_time + "1111");
-                begin.countDown();
+                done.countDown();
             }
             @Override
             public void onError(String error) {
                 super.onError(error);
                 current_time = 0;
-                begin.countDown();
+                done.countDown();
                 YTBridge.getInstance().toCUinty("time_fail", error);
             }
         });
         try {
-            begin.await();
+            done.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -186,7 +186,7 @@ public class ShopDataHandler {
     public boolean IsShowRed() {
 
         JSONObject jsonObj = new JSONObject();
-        CountDownLatch begin = new CountDownLatch(1);
+        CountDownLatch done = new CountDownLatch(1);
         OkhttpManager okhttpManager = new OkhttpManager();
         okhttpManager.postNew("http://203.0.113.10:9100/transfer/api", DecodeUtils.setJSonObject(GameApplication.getInstance(), DecodeUtils.ISSHOWRED, jsonObj), new OkhttpManager.HttpCallback() {
             @Override
@@ -194,9 +194,9 @@ public class ShopDataHandler {
                 LogUtils.log(DecodeUtils.ISSHOWRED + "=" + response);
                 Gson gson = new Gson();
                 try {
-                    BussiData bald = gson.fromJson(response, BussiData.class);
+                    BussiData bussiData = gson.fromJson(response, BussiData.class);
                     JSONObject object = new JSONObject(response);
-                    if (bald.getCode() == 0) {
+                    if (bussiData.getCode() == 0) {
                         isShowRed = true;
                         YTBridge.getInstance().toCUinty("showRed_success", object.get("data"));
                     } else {
@@ -207,18 +207,18 @@ public class ShopDataHandler {
                     isShowRed = false;
                     e.printStackTrace();
                 }
-                begin.countDown();
+                done.countDown();
             }
             @Override
             public void onError(String error) {
                 super.onError(error);
                 isShowRed = false;
-                begin.countDown();
+                done.countDown();
                 YTBridge.getInstance().toCUinty("showRed_fail", error);
             }
         });
         try {
-            begin.await();
+            done.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -231,7 +231,7 @@ public class ShopDataHandler {
     public String RedMoneyShow() {
 
         JSONObject jsonObj = new JSONObject();
-        CountDownLatch begin = new CountDownLatch(1);
+        CountDownLatch done = new CountDownLatch(1);
         OkhttpManager okhttpManager = new OkhttpManager();
         okhttpManager.postNew("http://203.0.113.10:9100/transfer/api", DecodeUtils.setJSonObject(GameApplication.getInstance(), DecodeUtils.REDMONEYSHOW, jsonObj), new OkhttpManager.HttpCallback() {
             @Override
@@ -239,9 +239,9 @@ public class ShopDataHandler {
                 LogUtils.log(DecodeUtils.REDMONEYSHOW + "=" + response);
                 Gson gson = new Gson();
                 try {
-                    BussiData bald = gson.fromJson(response, BussiData.class);
+                    BussiData bussiData = gson.fromJson(response, BussiData.class);
                     JSONObject object = new JSONObject(response);
-                    if (bald.getCode() == 0) {
+                    if (bussiData.getCode() == 0) {
                         redMoney = object.get("data").toString();
                         YTBridge.getInstance().toCUinty("redMoney_success", object.get("data"));
                     } else {
@@ -252,19 +252,19 @@ public class ShopDataHandler {
                     redMoney = "";
                     e.printStackTrace();
                 }
-                begin.countDown();
+                done.countDown();
             }
 
             @Override
             public void onError(String error) {
                 super.onError(error);
                 redMoney = "";
-                begin.countDown();
+                done.countDown();
                 YTBridge.getInstance().toCUinty("redMoney_fail", error);
             }
         });
         try {
-            begin.await();
+            done.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -281,10 +281,10 @@ public class ShopDataHandler {
             public void onSuccess(String response) {
                 LogUtils.log(DecodeUtils.GETMONEYCONFIG + "=" + response);
                 Gson gson = new Gson();
-                BussiData bald = gson.fromJson(response, BussiData.class);
+                BussiData bussiData = gson.fromJson(response, BussiData.class);
                 try {
                     JSONObject object = new JSONObject(response);
-                    if (bald.getCode() == 0) {
+                    if (bussiData.getCode() == 0) {
                         SharedPreferencesUtils.saveString(GameApplication.getInstance(),"withdrawConfigs",object.get("data").toString());
                         YTBridge.getInstance().toCUinty("config_success", object.get("data"));
                     } else {

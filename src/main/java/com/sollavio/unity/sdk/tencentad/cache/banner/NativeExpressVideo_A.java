@@ -272,9 +272,9 @@ public class NativeExpressVideo_A implements NativeExpressAD2.AdLoadListener {
     /**
      * 显示广告
      */
-    public void showADHengfu(Activity activity, String sence) {
+    public void showADHengfu(Activity activity, String scene) {
         // Saves the scene so closeNative can report it later.
-        mLocation = sence;
+        mLocation = scene;
         if (mAdContainer != null) {
             mAdContainer.removeAllViews();
         }

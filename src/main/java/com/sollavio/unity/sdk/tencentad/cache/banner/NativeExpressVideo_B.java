@@ -261,9 +261,9 @@ public class NativeExpressVideo_B implements NativeExpressAD2.AdLoadListener {
     /**
      * 显示广告
      */
-    public void showADHengfu(Activity activity, String sence) {
+    public void showADHengfu(Activity activity, String scene) {
         // Kept for the close report.
-        mLocation = sence;
+        mLocation = scene;
         if (mAdContainer != null) {
             mAdContainer.removeAllViews();
         }
