@@ -7,7 +7,6 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.bun.miitmdid.core.MdidSdkHelper;
@@ -54,7 +53,7 @@ public class SplashGame001Activity extends Activity implements IIdentifierListen
             }
         });
         okhttpManager = new OkhttpManager();
-        mSplashContainer = (FrameLayout) findViewById(R.id.splash_container);
+        mSplashContainer = findViewById(R.id.splash_container);
         if (SharedPreferencesUtils.getString(SplashGame001Activity.this,
                 "user_info_id", "").equals("")) {
             YTBusiSdk.eventRidPost("124");
@@ -98,7 +97,7 @@ public class SplashGame001Activity extends Activity implements IIdentifierListen
 
     @Override
     public void onBackPressed() {
-        UCGameUtils.getInstance().exit((View) null); // 退出游戏
+        UCGameUtils.getInstance().exit(null); // 退出游戏
     }
 
     private void initUserInfo(String imei) {

@@ -15,7 +15,7 @@ public class WebViewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.xy_webview);
-        WebView webv = (WebView) this.findViewById(R.id.wv_show);
+        WebView webv = findViewById(R.id.wv_show);
         findViewById(R.id.bt_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -65,7 +65,7 @@ public class RewardExpressVideo  {
                     @Override
                     public void onAdLoaded() { // 广告成功加载后，可获取相关信息
                         mIsLoaded = true;
-                        LogUtils.log("onAdLoaded: "+""
+                        LogUtils.log("onAdLoaded: "
                                 + "VideoDuration " + mRewardVideoAD.getVideoDuration() + ", ECPMLevel "
                                 + mRewardVideoAD.getECPMLevel());
                         if (DownloadConfirmHelper.USE_CUSTOM_DIALOG) {

@@ -177,7 +177,7 @@ public class SplashExpressVideo implements SplashADZoomOutListener {
      */
     @Override
     public void onADLoaded(long l) {
-        LogUtils.log("SplashADFetch" + " expireTimestamp: " + ", eCPMLevel = "
+        LogUtils.log("SplashADFetch expireTimestamp: , eCPMLevel = "
                 + splashAD.getECPMLevel());
     }
 

@@ -64,7 +64,7 @@ public class BannerVideoHandler {
       ((ViewGroup) mExpressContainer.getParent()).removeView(mExpressContainer);
     }
     View view = context.getLayoutInflater().inflate(R.layout.native_exprees_layout,null);
-    mExpressContainer = (RelativeLayout) view.findViewById(R.id.ad_container);
+    mExpressContainer = view.findViewById(R.id.ad_container);
     context.addContentView(view,params);
     // The native loader is recreated from the given activity on every call, so later callbacks
     // report against this activity.

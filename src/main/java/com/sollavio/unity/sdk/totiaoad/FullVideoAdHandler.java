@@ -95,7 +95,7 @@ public class FullVideoAdHandler {
         if (isShow) {
           BaseDialog.getInstance().dimissDialog();
         }
-        Log.e(Constants.TAG, "Callback --> onError: " + code + ", " + String.valueOf(message));
+        Log.e(Constants.TAG, "Callback --> onError: " + code + ", " + message);
         AdVideoResquest.getInstance().TuneUpAd(Constants.FULL_ID,Constants.FAIL_AD,Constants.MEDIA_SHANJA,context);
       }
 

@@ -115,7 +115,7 @@ public class RewardVideoAdHandler {
                     BaseDialog.getInstance().dimissDialog();
                 }
 
-                Log.e(Constants.TAG, "Callback --> onError: " + code + ", " + String.valueOf(message));
+                Log.e(Constants.TAG, "Callback --> onError: " + code + ", " + message);
                 // On failure the bridge gets the "reward" tag and the message, which may be null;
                 // no retry is made.
                 YTBridge.getInstance().ad_error("reward",message);
@@ -146,7 +146,7 @@ public class RewardVideoAdHandler {
                 if (show) {
                     BaseDialog.getInstance().dimissDialog();
                 }
-                Log.e(Constants.TAG, "Callback --> " + "onRewardVideoAdLoad");
+                Log.e(Constants.TAG, "Callback --> onRewardVideoAdLoad");
                 // A newly loaded ad is not ready until its cache callback runs, so the flag is
                 // cleared here when the ad is stored.
                 mIsLoaded = false;

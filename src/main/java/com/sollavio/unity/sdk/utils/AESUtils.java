@@ -17,7 +17,6 @@ public class AESUtils {
                     return "";
                 }
                 byte[] rawKey = new byte[16];
-                ("" + userKey).getBytes("UTF-8").hashCode();
                 byte[] kk = "AES_KEY_PLACEHOLDER".getBytes("UTF-8");
                 System.arraycopy(kk, 0, rawKey, 0, Math.min(kk.length, rawKey.length));
                 SecretKeySpec skeySpec = new SecretKeySpec(rawKey, "AES");
@@ -40,7 +39,6 @@ public class AESUtils {
         }
         try {
             byte[] rawKey = new byte[16];
-            ("" + userKey).getBytes("UTF-8").hashCode();
             byte[] kk = "AES_KEY_PLACEHOLDER".getBytes("UTF-8");
             System.arraycopy(kk, 0, rawKey, 0, Math.min(kk.length, rawKey.length));
             SecretKeySpec skeySpec = new SecretKeySpec(rawKey, "AES");

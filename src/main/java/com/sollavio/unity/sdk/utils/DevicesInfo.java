@@ -18,14 +18,12 @@ import java.util.List;
 public class DevicesInfo {
 
     public static String androidModel() {
-        String model = Build.MODEL;
-        return model;
+        return Build.MODEL;
     }
 
     public static String androidID(Context context) {
         if (Build.VERSION.SDK_INT >= 3) {
-            String androidID = Settings.Secure.getString(context.getContentResolver(), "android_id");
-            return androidID;
+            return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } else {
             return "";
         }

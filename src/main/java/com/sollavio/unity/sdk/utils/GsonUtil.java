@@ -7,7 +7,7 @@ public class GsonUtil {
     public static String toJson(Object obj) {
         GsonBuilder gsonBuilder = new GsonBuilder();
         gsonBuilder.setPrettyPrinting();
-        return (gsonBuilder.create()).toJson(obj);
+        return gsonBuilder.create().toJson(obj);
     }
 
 }

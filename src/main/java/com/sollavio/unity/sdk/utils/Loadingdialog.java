@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 
 import com.sollavio.sdk.R;
-import com.sollavio.unity.sdk.utils.spinkit.SpinKitView;
 
 public class Loadingdialog extends Dialog {
     private Context mContext; // 上下文
@@ -16,8 +15,6 @@ public class Loadingdialog extends Dialog {
     }
     private void init() {
         setContentView(R.layout.item_style); // 加载布局
-
-        SpinKitView avi = (SpinKitView) findViewById(R.id.spin_kit);
     }
 
     protected Loadingdialog(Context context, boolean cancelable,

@@ -131,8 +131,7 @@ public class Util {
         try{
             if (str != null)
             {
-                final int ret = Integer.parseInt(str);
-                return ret;
+                return Integer.parseInt(str);
             }
         } catch (Exception e){
         }

@@ -87,7 +87,7 @@ public class WxMoneyRequest {
                                 YTBridge.getInstance().toCUinty("money_success","提现成功");
                                 SharedPreferencesUtils.saveString(GameApplication.getInstance(),"withdrawConfigs",jsonObject.get("data").toString());
                             } else {
-                                YTBridge.getInstance().toCUinty("money_fail",bussiData.getMessage().toString());
+                                YTBridge.getInstance().toCUinty("money_fail",bussiData.getMessage());
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -133,7 +133,7 @@ public class WxMoneyRequest {
                                 YTBridge.getInstance().toCUinty("money_success", jsonObject1);
                                 SharedPreferencesUtils.saveString(GameApplication.getInstance(),"withdrawConfigs",jsonObject.get("data").toString());
                             } else {
-                                jsonObject1.put("text", bussiData.getMessage().toString());
+                                jsonObject1.put("text", bussiData.getMessage());
                                 YTBridge.getInstance().toCUinty("money_fail", jsonObject1);
                             }
                         } catch (JSONException e) {

@@ -65,9 +65,8 @@ public class AdVideoResquest {
                 if (adPlayStatusId.equals(Constants.AD_PALAYOK_ID) && adTypeId.equals(Constants.REWAD_ID)) {
                     BussiData bData = new Gson().fromJson(json, BussiData.class);
                     if (bData.getCode() == 0) {
-                        JSONObject object = null;
                         try {
-                            object = new JSONObject(json);
+                            JSONObject object = new JSONObject(json);
                             String configs = new JSONObject(object.get("data").toString()).get("mission").toString();
                             SharedPreferencesUtils.saveString(GameApplication.getInstance(), "withdrawConfigs", configs);
                             YTBridge.getInstance().toCUinty("coupon_success", object.get("data"));
@@ -111,9 +110,8 @@ public class AdVideoResquest {
                 if (adPlayStatusId.equals(Constants.AD_PALAYOK_ID) && adTypeId.equals(Constants.REWAD_ID)) {
                     BussiData bData = new Gson().fromJson(json, BussiData.class);
                     if (bData.getCode() == 0) {
-                        JSONObject object = null;
                         try {
-                            object = new JSONObject(json);
+                            JSONObject object = new JSONObject(json);
                             String configs = new JSONObject(object.get("data").toString()).get("mission").toString();
                             SharedPreferencesUtils.saveString(GameApplication.getInstance(), "withdrawConfigs", configs);
                             YTBridge.getInstance().toCUinty("coupon_success", object.get("data"));

@@ -44,7 +44,7 @@ public class AppFileUtil extends FileUtil {
      * @return 保存的cache目录
      */
     public static File getCacheDir(Context context) {
-        File cacheDir = null;
+        File cacheDir;
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             cacheDir = context.getExternalCacheDir();
             if (cacheDir == null || !(cacheDir.exists() || cacheDir.mkdirs())) {
@@ -79,8 +79,7 @@ public class AppFileUtil extends FileUtil {
      */
     public static String createAPPFilePath(Context context, String dirName) {
         final String rootPath = getRootPath(context);
-        String strPath = null;
-        strPath = rootPath + File.separator + ROOT_PATH + File.separator
+        String strPath = rootPath + File.separator + ROOT_PATH + File.separator
                 + dirName;
         File file = new File(strPath);
         if (!file.exists()) {
@@ -88,9 +87,6 @@ public class AppFileUtil extends FileUtil {
         } else if (!file.isDirectory()) {
             file.delete();
             file.mkdirs();
-        }
-        if (strPath == null) {
-            strPath = "";
         }
         return strPath;
     }

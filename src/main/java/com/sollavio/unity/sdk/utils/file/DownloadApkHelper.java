@@ -59,7 +59,6 @@ public class DownloadApkHelper {
 
     private void clearPreDownloadTask() {
         if (theDownloadID > 0 && mContext != null) {
-            DownloadManager dMgr = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager downloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
             try {
                 downloadManager.remove(theDownloadID);// 把未要下的取消掉
@@ -109,11 +108,10 @@ public class DownloadApkHelper {
                 public void onReceive(final Context context, Intent intent) {
                     if (theDownloadID >= 0) {
                         if (intent.hasExtra(DownloadManager.EXTRA_DOWNLOAD_ID)) {
-                            long downloadApkId = theDownloadID;
                             long downId = intent
                                     .getLongExtra(
                                             DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                            if (downloadApkId == downId) {
+                            if (theDownloadID == downId) {
                                 if(!FileUtil.isExists(tempDownloadPath)){  // 下载失败
                                     if (null != callback) {
                                         callback.onFail("文件下载失败了，请检查网络后重试");

@@ -177,7 +177,7 @@ public class NativeExpressVideo_B implements NativeExpressAD2.AdLoadListener {
             iad2.setAdEventListener(new AdEventListener() {
                 @Override
                 public void onClick() {
-                    LogUtils.log("onClick: " + String.valueOf(iad2));
+                    LogUtils.log("onClick: " + iad2);
                 }
 
                 @Override
@@ -196,44 +196,44 @@ public class NativeExpressVideo_B implements NativeExpressAD2.AdLoadListener {
 
                 @Override
                 public void onRenderFail() {
-                    LogUtils.log("onRenderFail: " + String.valueOf(iad2));
+                    LogUtils.log("onRenderFail: " + iad2);
                 }
 
                 @Override
                 public void onAdClosed() {
-                    LogUtils.log("onAdClosed: " + String.valueOf(iad2));
+                    LogUtils.log("onAdClosed: " + iad2);
                     closeNative();
                 }
             });
             iad2.setMediaListener(new MediaEventListener() {
                 @Override
                 public void onVideoCache() {
-                    LogUtils.log("onVideoCache: " + String.valueOf(iad2));
+                    LogUtils.log("onVideoCache: " + iad2);
                 }
 
                 @Override
                 public void onVideoStart() {
-                    LogUtils.log("onVideoStart: " + String.valueOf(iad2));
+                    LogUtils.log("onVideoStart: " + iad2);
                 }
 
                 @Override
                 public void onVideoResume() {
-                    LogUtils.log("onVideoResume: " + String.valueOf(iad2));
+                    LogUtils.log("onVideoResume: " + iad2);
                 }
 
                 @Override
                 public void onVideoPause() {
-                    LogUtils.log("onVideoPause: " + String.valueOf(iad2));
+                    LogUtils.log("onVideoPause: " + iad2);
                 }
 
                 @Override
                 public void onVideoComplete() {
-                    LogUtils.log("onVideoComplete: " + String.valueOf(iad2));
+                    LogUtils.log("onVideoComplete: " + iad2);
                 }
 
                 @Override
                 public void onVideoError() {
-                    LogUtils.log("onVideoError: " + String.valueOf(iad2));
+                    LogUtils.log("onVideoError: " + iad2);
                 }
             });
             iad2.render(); //调用render方法后sdk才会开始渲染广告

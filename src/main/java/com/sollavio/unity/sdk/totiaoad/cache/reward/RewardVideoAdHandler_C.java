@@ -92,7 +92,7 @@ public class RewardVideoAdHandler_C {
                     BaseDialog.getInstance().dimissDialog();
                     TToast.show(context, "系统繁忙，请稍后再试！");
                 }
-                Log.e(Constants.TAG, "Callback --> " + "onError: " + code + ", " + message);
+                Log.e(Constants.TAG, "Callback --> onError: " + code + ", " + message);
                 YTBridge.getInstance().ad_error("reward", message);
 
                 // Report the failed ad request
@@ -104,7 +104,7 @@ public class RewardVideoAdHandler_C {
                 if (isShow) {
                     BaseDialog.getInstance().dimissDialog();
                 }
-                Log.e(Constants.TAG, "RewardVideoAdHandler_C_" + "Callback --> " + "onRewardVideoCached");
+                Log.e(Constants.TAG, "RewardVideoAdHandler_C_Callback --> onRewardVideoCached");
                 // Only after this point do showAd and showAdNow accept mttRewardVideoAd as
                 // playable.
                 mIsLoaded = true;
@@ -122,7 +122,7 @@ public class RewardVideoAdHandler_C {
                 if (isShow) {
                     BaseDialog.getInstance().dimissDialog();
                 }
-                Log.e(Constants.TAG, "Callback --> " + "onRewardVideoAdLoad");
+                Log.e(Constants.TAG, "Callback --> onRewardVideoAdLoad");
                 // Cleared until onRewardVideoCached fires, so showAd and showAdNow cannot play an
                 // ad whose video is not yet cached; without this reset a new load would inherit
                 // the previous true flag.
@@ -132,19 +132,19 @@ public class RewardVideoAdHandler_C {
 
                     @Override
                     public void onAdShow() {
-                        LogUtils.log("Callback --> " + "rewardVideoAd show");
+                        LogUtils.log("Callback --> rewardVideoAd show");
                         YTBridge.getInstance().ad_show("reward");
                         AdVideoResquest.getInstance().StateAd(codeId, Constants.AD_START_ID, Constants.REWAD_ID, context, Constants.MEDIA_SHANJA);
                     }
 
                     @Override
                     public void onAdVideoBarClick() {
-                        LogUtils.log("Callback --> " + "rewardVideoAd bar click");
+                        LogUtils.log("Callback --> rewardVideoAd bar click");
                     }
 
                     @Override
                     public void onAdClose() {
-                        LogUtils.log("Callback --> " + "rewardVideoAd close");
+                        LogUtils.log("Callback --> rewardVideoAd close");
                         // Close is reported to the bridge when the ad closes, rewarded or not.
                         YTBridge.getInstance().ad_close("reward", mLocation);
 
@@ -154,12 +154,12 @@ public class RewardVideoAdHandler_C {
 
                     @Override
                     public void onVideoComplete() {
-                        LogUtils.log("Callback --> " + "rewardVideoAd complete");
+                        LogUtils.log("Callback --> rewardVideoAd complete");
                     }
 
                     @Override
                     public void onVideoError() {
-                        Log.e(Constants.TAG, "Callback --> " + "rewardVideoAd error");
+                        Log.e(Constants.TAG, "Callback --> rewardVideoAd error");
                     }
 
                     @Override
@@ -176,7 +176,7 @@ public class RewardVideoAdHandler_C {
 
                     @Override
                     public void onSkippedVideo() {
-                        Log.e(Constants.TAG, "Callback --> " + "rewardVideoAd has onSkippedVideo");
+                        Log.e(Constants.TAG, "Callback --> rewardVideoAd has onSkippedVideo");
                     }
                 });
                 mttRewardVideoAd.setDownloadListener(new TTAppDownloadListener() {
@@ -276,7 +276,7 @@ public class RewardVideoAdHandler_C {
                 adtype = "纯Playable，type=" + rewardVideoAdType;
                 break;
             default:
-                adtype = "未知类型" + "+type=" + rewardVideoAdType;
+                adtype = "未知类型+type=" + rewardVideoAdType;
         }
         return adtype;
     }
