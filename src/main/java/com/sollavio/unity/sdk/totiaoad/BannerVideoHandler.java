@@ -57,8 +57,8 @@ public class BannerVideoHandler {
    */
   public void BANNER_styleAd(String rid, int adWidth, int adHeight, final Activity context) {
     mCodeId = rid;
-    // Width MATCH_PARENT (-1), height WRAP_CONTENT (-2), pinned to the bottom of the content area.
-    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1,-2);
+    // Full width, wrapped height, pinned to the bottom of the content area.
+    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
     if (mExpressContainer != null) {
       ((ViewGroup) mExpressContainer.getParent()).removeView(mExpressContainer);

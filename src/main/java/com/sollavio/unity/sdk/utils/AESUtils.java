@@ -21,7 +21,7 @@ public class AESUtils {
                 System.arraycopy(kk, 0, rawKey, 0, Math.min(kk.length, rawKey.length));
                 SecretKeySpec skeySpec = new SecretKeySpec(rawKey, "AES");
                 Cipher cipher = Cipher.getInstance("AES");
-                cipher.init(2, skeySpec);
+                cipher.init(Cipher.DECRYPT_MODE, skeySpec);
                 byte[] original = cipher.doFinal(encryptByte);
                 if (null == original || 0 == original.length) {
                     return "";
@@ -43,7 +43,7 @@ public class AESUtils {
             System.arraycopy(kk, 0, rawKey, 0, Math.min(kk.length, rawKey.length));
             SecretKeySpec skeySpec = new SecretKeySpec(rawKey, "AES");
             Cipher cipher = Cipher.getInstance("AES");
-            cipher.init(1, skeySpec);
+            cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
             byte[] encrypted = cipher.doFinal(strData.getBytes("UTF-8"));
             if (null == encrypted || 0 == encrypted.length) {
                 return "";

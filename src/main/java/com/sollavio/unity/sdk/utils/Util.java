@@ -43,7 +43,7 @@ public class Util {
             url = new URL(imageUrl);
             HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 
-            if(conn.getResponseCode()==200){
+            if(conn.getResponseCode()==HttpURLConnection.HTTP_OK){
                 inStream = conn.getInputStream();
             }
         } catch (MalformedURLException e) {

@@ -80,7 +80,7 @@ public class DownloadApkHelper {
         apkRequest.setDescription("APP新版本下载");
         apkRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         // 设置下载文件的类型
-        apkRequest.setMimeType("application/vnd.android.package-archive");
+        apkRequest.setMimeType(ApkFileProvider.APK_TYPE);
 
         // 1:创建 apk_dir 文件夹
         final String apkPath = AppFileUtil.createAPPFilePath(GameApplication.getInstance().getApplicationContext(), AppFileUtil.APK_DIR);

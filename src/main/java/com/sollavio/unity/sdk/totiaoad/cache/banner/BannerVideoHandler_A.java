@@ -2,6 +2,7 @@ package com.sollavio.unity.sdk.totiaoad.cache.banner;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -156,7 +157,7 @@ public class BannerVideoHandler_A {
             mExpressContainer.removeAllViews();
         }
         if (mContainerActivity != context) {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             mExpressContainer = (RelativeLayout) context.getLayoutInflater().inflate(R.layout.native_exprees_layout, null);
             context.addContentView(mExpressContainer, params);
