@@ -107,7 +107,7 @@ public class RewardVideoAdHandler_B {
             // same condition, so a background preload never touches the UI.
             BaseDialog.getInstance().showDialog(context);
         }
-        //step3:创建广告请求参数AdSlot
+        //创建广告请求参数AdSlot
         AdSlot adSlot = null;
         // Always false here, so only the plain AdSlot branch below is taken.
         if (mIsExpress) {
@@ -126,7 +126,7 @@ public class RewardVideoAdHandler_B {
         // 发起模块 流化概率值 请求广告
         AdVideoResquest.getInstance().TuneUpAd(Constants.REWAD_ID,
                 Constants.LAUNCH_AD, Constants.MEDIA_SHANJA, context);
-        //step4:请求广告，调用激励视频广告异步请求接口
+        //请求广告，调用激励视频广告异步请求接口
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
@@ -163,7 +163,7 @@ public class RewardVideoAdHandler_B {
                 if (isShow) {
                     BaseDialog.getInstance().dimissDialog();
                 }
-                //step5:请求成功，对激励视频广告设置监听回调
+                //请求成功，对激励视频广告设置监听回调
                 Log.e(Constants.TAG, "Callback --> onRewardVideoAdLoad");
                 // Resets readiness for the new ad until its cache callback arrives.
                 mIsLoaded = false;
