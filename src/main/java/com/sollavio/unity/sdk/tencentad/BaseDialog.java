@@ -5,15 +5,14 @@ import android.content.Context;
 import com.sollavio.unity.sdk.utils.Loadingdialog;
 
 /**
- * Singleton holding at most one loading dialog; it locks on RewardExpressVideo.class, not its own
- * class.
+ * Singleton holding at most one loading dialog.
  */
 public class BaseDialog {
     private static BaseDialog instance;
 
     public static BaseDialog getInstance() {
         if (instance == null) {
-            synchronized (RewardExpressVideo.class) {
+            synchronized (BaseDialog.class) {
                 if (instance == null) {
                     instance = new BaseDialog();
                 }

@@ -71,10 +71,8 @@ public class WxHandler {
 
     public static WxHandler getInstance() {
         synchronized (WxHandler.class) {
-            synchronized (WxHandler.class) {
-                if (wxHandler == null) {
-                    wxHandler = new WxHandler();
-                }
+            if (wxHandler == null) {
+                wxHandler = new WxHandler();
             }
         }
         return wxHandler;
